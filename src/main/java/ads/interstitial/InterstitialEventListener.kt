@@ -1,0 +1,47 @@
+package ads.interstitial
+
+import ads.interstitial.PolymerizationManager.getAdPlatform
+import ads.interstitial.PolymerizationManager.logDebug
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import kotlin.jvm.internal.Ref
+
+/**
+ * showCount is shared with the paid-event callback. Whichever event arrives second brings it to 2
+ * and triggers onTwoShown once.
+ */
+internal class InterstitialEventListener(
+    val showCount: Ref.IntRef,
+    val onTwoShown: () -> Boolean,
+    val loadListener: InterstitialLoadCallback,
+    val manager: InterstitialManager,
+    val adId: String
+) : FullScreenContentCallback() {
+    override fun onAdClicked() {
+        // A click is forwarded as onAdRequest with the adapter platform.
+        manager.adStates[adId]?.listener?.onAdRequest(getAdPlatform(loadListener.responseInfo))
+        logDebug("INTER onClicked ${loadListener.responseInfo}")
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        manager.adStates[adId]?.listener?.onClose()
+        logDebug("INTER close")
+    }
+
+    /**
+     * A failed show is reported as onAdLoaded, as in InterstitialManager.show.
+     */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        manager.adStates[adId]?.listener?.onAdLoaded()
+        logDebug("INTER fail")
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        showCount.element = showCount.element + 1 // increment showCount
+        if (showCount.element == 2) {
+            onTwoShown() // runs once both the show and the paid event have happened
+        }
+        logDebug("INTER onShowed ${loadListener.responseInfo}")
+    }
+
+}

@@ -1,0 +1,53 @@
+package ads.interstitial
+
+import adtype.AdType
+import com.poly.control.model.Revenue
+import core.CacheStore
+import json.GsonProvider
+import kotlin.jvm.internal.Ref
+
+class RevenueListener(
+    private val owner: BannerAd,
+    private val adUnitId: String,
+    private val showCount: Ref.IntRef,
+    private val onShowed: () -> Unit,
+    private val adView: j3.i_2
+) : j3.o {
+    override fun a(event: j3.h_2) {
+        val adView = adView
+        val adUnitId = adUnitId
+        val config = owner
+        val showCount = showCount
+        val onShowed = onShowed
+        val micros = event.a
+        PolymerizationManager.logDebug("${AdType.BANNER.name} valueMicros $micros")
+        var value = PolymerizationManager.convertMicros(micros, AdType.BANNER)
+        // NaN becomes 0.0, so neither the entry nor the saved cache holds NaN.
+        if (value.isNaN()) {
+            value = 0.0
+        }
+        config.cacheEntries[adUnitId]?.revenue = value
+
+        val revenue = Revenue(adUnitId, value)
+        config.revenueCache.add(revenue)
+        // The whole revenue list is serialized again on every event, under the key
+        // "BannerAd_revenue_cache".
+        CacheStore.save(
+            BannerAd::class.java.simpleName + "_revenue_cache",
+            GsonProvider.instance().toJson(config.revenueCache)
+        )
+        PolymerizationManager.logDebug("${AdType.BANNER.name} Revenue: $value")
+        // The event that brings the shared count to exactly 2 calls onShowed and skips onAdPaid;
+        // every other event notifies the listener keyed by the view's identity hash.
+        if (++showCount.element == 2) {
+            onShowed.invoke()
+            return
+        }
+        config.listeners[System.identityHashCode(adView).toString()]
+            ?.onAdPaid(
+                PolymerizationManager.platformOf(adView.responseInfo?.c),
+                adUnitId,
+                value
+            )
+    }
+}

@@ -1,0 +1,80 @@
+package app.ad.callback
+
+import androidx.appcompat.app.AppCompatActivity
+import app.ads.listener.AdListener
+import app.ads.listener.AdListenerAdapter
+import ads.interstitial.PolymerizationManager
+import poly.ad.model.Platform
+import ui.AdLoadingDialog
+import kotlinx.coroutines.delay
+import adtype.AdType
+import analytics.AdRevenueTracker
+import analytics.EventTracker
+import util.StringDecoder
+
+suspend fun showInterAfterDelay(
+    adJob: AdLoadingDialog,
+    activity: AppCompatActivity,
+    it: Map.Entry<AdType, Double>,
+    placement: String,
+    listener: AdListener?,
+) {
+    // Waits one second before dismissing and showing the interstitial
+    delay(1000)
+    adJob.dismiss()
+    PolymerizationManager.showAd(
+        activity = activity,
+        adType = it.key,
+        showId = placement,
+        listener = InterShowListener(listener, placement, it),
+        null
+    )
+}
+
+class InterShowListener(
+    private val listener: AdListener?,
+    private val placement: String,
+    private val entry: Map.Entry<AdType, Double>,
+) : AdListenerAdapter() {
+    override fun onAdLoaded() {
+        listener?.onAdLoaded()
+    }
+
+    override fun onAdRequest(platform: Platform) {
+        listener?.onAdRequest(platform)
+        EventTracker.logAdShowEvent(
+            AdType.INTER,
+            placement,
+            platform.name,
+            entry.key
+        )
+    }
+
+    override fun onAdImpression(platform: Platform, adSource: String, revenue: Double) {
+        super.onAdImpression(platform, adSource, revenue)
+        listener?.onAdImpression(platform, adSource, revenue)
+        EventTracker.logAdRevenueEvent(
+            adType = AdType.INTER,
+            entryPoint = placement,
+            platform = platform.name,
+            revenue = revenue,
+            AdType = entry.key
+        )
+        AdRevenueTracker.reportRevenue(revenue)
+        AdRevenueTracker.logAdEvent(
+            platform = platform,
+            adType = entry.key,
+            adSource = adSource,
+            StringDecoder.decode("", ""),
+            revenue = revenue
+        )
+        AdControl.shownPlacements.add(placement)
+        AdControl.showCounts[placement] = (AdControl.showCounts[placement] ?: 0) + 1
+        AdControl.pendingInterstitials.remove(placement)
+        AdControl.reload(AdType.INTER)
+    }
+
+    override fun onClose() {
+        listener?.onClose()
+    }
+}

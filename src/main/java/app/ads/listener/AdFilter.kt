@@ -1,0 +1,13 @@
+package app.ads.listener
+
+import app.ads.model.AdType
+
+/**
+ * Decides whether an ad of a given [AdType] is accepted.
+ */
+fun interface AdFilter {
+
+    /** Return `true` to allow the ad, `false` to suppress it. */
+    fun accepts(adType: AdType): Boolean
+
+}

@@ -1,0 +1,5 @@
+package app.ads.listener
+
+fun interface ConsentListener {
+    fun onConsentChanged(consented: Boolean)
+}

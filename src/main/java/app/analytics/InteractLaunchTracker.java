@@ -1,0 +1,103 @@
+package app.analytics;
+
+import android.content.Context;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import pa.TimeProvider;
+
+/**
+ * Sends interact_launch at most every 4 hours or on a new GMT-5 day, and on a new day bundles a
+ * launch event too.
+ */
+public final class InteractLaunchTracker extends BaseTracker {
+
+    public static final int TYPE_ID = 0;
+
+    public boolean dayChanged;
+    public String cachedSessionId;
+    public LaunchTracker launchTracker;
+
+    @Override
+    public final boolean isDue() {
+        final long now = System.currentTimeMillis();
+        final long lastInteract = pa.PrefStore.getLong("SLeBWhz4", 0);
+        // 14400000 ms is 4 hours. abs also fires when the clock moved backwards. This returns
+        // before the day check, so dayChanged stays unset here.
+        if (Math.abs(now - lastInteract) >= 14400000L) return true;
+        if (!Utils.isSameDay(now, lastInteract)) {
+            dayChanged = true;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final String getSessionId() {
+        // Computed once per instance: the prefix followed by the date key of the current time in
+        // GMT-5.
+        if (cachedSessionId == null) {
+            StringBuilder sb = new StringBuilder("hq6lUR2E");
+            long ts = TimeProvider.now();
+            Calendar calendar = Calendar.getInstance();
+            AppConfig config = AppConfig.instance;
+            if (config.timeZone == null) {
+                TimeZone timeZone;
+                try {
+                    timeZone = TimeZone.getTimeZone("GMT-5");
+                } catch (Throwable t) {
+                    timeZone = null;
+                }
+                config.timeZone = timeZone;
+            }
+            calendar.setTimeZone(config.timeZone);
+            cachedSessionId = sb.append(Utils.toDateKey(calendar, ts)).toString();
+        }
+        return cachedSessionId;
+    }
+
+    @Override
+    public final s6.n buildPayload(Context context) {
+        s6.l_2 items = new s6.l_2();
+        try {
+            s6.q event = new s6.q();
+            event.i("vcl5", "interact_launch");
+            BaseTracker.addTimestamp(event, TimeProvider.now());
+            items.c(event);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        if (dayChanged) {
+            try {
+                // Created lazily unless AppTracker.stopped is set. Its presence also makes
+                // recordCompletion stamp the launch time.
+                if (launchTracker == null) {
+                    launchTracker = AppTracker.stopped ? null : new LaunchTracker();
+                }
+                if (launchTracker != null) {
+                    s6.q launchEvent = new s6.q();
+                    launchEvent.i("vcl5", "launch");
+                    BaseTracker.addTimestamp(launchEvent, TimeProvider.now());
+                    items.c(launchEvent);
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public final void recordCompletion(boolean sent) {
+        if (sent) {
+            pa.PrefStore.putLong(System.currentTimeMillis(), "SLeBWhz4");
+            // Writes the same key LaunchTracker.isDue reads, so a bundled launch resets that
+            // tracker's timer too.
+            if (launchTracker != null) pa.PrefStore.putLong(System.currentTimeMillis(), "hUUMvTz7");
+        }
+    }
+
+    @Override
+    public final int getPriority() { return 950; }
+}

@@ -1,0 +1,12 @@
+package app.loader;
+
+import core.StringLookup;
+
+public final class Bootstrap {
+    public static final int zero;
+
+    static {
+        zero = 0;
+        StringLookup.load("", "");
+    }
+}

@@ -1,0 +1,22 @@
+package app.result
+
+import app.di.FragmentRegistry
+import app.di.ServiceLocator
+import app.ui.ResultFragment
+import com.ixletra.qrscan.db.DataDatabase
+import com.ixletra.qrscan.ui.result.CreateResultActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun CreateResultActivity.createResultDelete() {
+    val db = DataDatabase.getInstance().getBarcodeDao()
+    val barcode = getBarcode()
+    db.delete(barcode.id)
+    withContext(Dispatchers.Main) {
+        ServiceLocator.get<FragmentRegistry>().register(
+            ResultFragment(),
+            ResultFragment::class.java.name
+        )
+        finish()
+    }
+}

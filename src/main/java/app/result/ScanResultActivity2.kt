@@ -1,0 +1,192 @@
+package app.result
+
+import app.ad.callback.AdDisplay
+import analytics.EventTracker
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import android.provider.CalendarContract
+import base.BaseActivity
+import com.blankj.utilcode.util.ToastUtils
+import com.ixletra.qrscan.model.Barcode
+import com.ixletra.qrscan.model.ParsedBarcode
+import com.ixletra.qrscan.model.schema.getCreateItemType
+import com.sigmaplay.qrreader.barcodescanner.R
+import contacts.ContactTypeMapper
+import image.BitmapUtils
+import app.update.ResultItemHelper
+import itemtype.SchemaDetail
+import app.ads.bridge.SchemaType
+import app.ads.listener.AdListenerAdapter
+import poly.ad.model.Platform
+import strings.StringLookup
+
+abstract class ScanResultActivity2 : BaseActivity() {
+
+    val barcode: Barcode by lazy {
+        intent?.getSerializableExtra(StringLookup.decode("", "")) as? Barcode
+            ?: throw IllegalArgumentException(StringLookup.decode("", ""))
+    }
+
+    val isFromHistory: Boolean by lazy {
+        intent?.getBooleanExtra(StringLookup.decode("", ""), false) ?: false
+    }
+    var handled = false
+    val parsedBarcode: ParsedBarcode by lazy {
+        ParsedBarcode(barcode)
+    }
+    private val clipboardManager: ClipboardManager by lazy {
+        getSystemService(StringLookup.decode("", "")) as ClipboardManager
+    }
+
+    fun startIntentSafely(intent: Intent) {
+        intent.flags = intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK
+        try {
+            startActivity(intent)
+        } catch (e: Exception) {
+            ToastUtils.a(R.string.quick_scan_234)
+        }
+    }
+
+    fun startUriIntentSafely(action: String, uri: String) {
+        startIntentSafely(Intent(action, Uri.parse(uri)))
+    }
+
+    fun dispatchAction(item: ResultItemHelper.QuickScanItem) {
+        if (item.type != ResultItemHelper.ResultItemType.TRACKED_WITH_VALUE) {
+            EventTracker.logPlainEvent(item.eventName)
+        } else {
+            EventTracker.logEvent(item.eventName, StringLookup.decode("", "") to item.value)
+        }
+        // Branches follow the result item type's ordinal.
+        when (item.type.ordinal) {
+            1 -> {
+                val createItemType = getCreateItemType(parsedBarcode.schema)
+                if (createItemType != null) {
+                    val name = parsedBarcode.name ?: getString(createItemType.labelRes)
+                    copyToClipboard(name + "\n" + parsedBarcode.formattedText)
+                }
+            }
+            2 -> runAfterAd(DialPhoneAction(this))
+            3 -> runAfterAd(SearchTextAction(this, item.detail ?: ""))
+            4 -> runAfterAd(ConnectWifiAction(androidx.camera.core.x_2(this, 10)))
+            5 -> {
+                val uri = try {
+                    BitmapUtils.saveToUri(this, BitmapUtils.encodeToBitmap(barcode, 200, 200, 1), parsedBarcode)
+                } catch (e: Exception) {
+                    return
+                }
+                val intent = Intent(StringLookup.decode("", ""))
+                intent.type = StringLookup.decode("", "")
+                intent.putExtra(StringLookup.decode("", ""), uri)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                runAfterAd(ShareQrImage(this, intent))
+            }
+            6 -> runAfterAd(SendSmsAction(this))
+            7 -> {
+                val intent = Intent(StringLookup.decode("", ""))
+                intent.type = StringLookup.decode("", "")
+                val fullName = "${parsedBarcode.firstName ?: ""} ${parsedBarcode.lastName ?: ""}"
+                intent.putExtra(StringLookup.decode("", ""), fullName)
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.organization ?: "")
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.jobTitle ?: "")
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.phone ?: "")
+                intent.putExtra(StringLookup.decode("", ""), ContactTypeMapper.phoneType(parsedBarcode.phoneType ?: ""))
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.secondaryPhone ?: "")
+                intent.putExtra(StringLookup.decode("", ""), ContactTypeMapper.phoneType(parsedBarcode.secondaryPhoneType ?: ""))
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.tertiaryPhone ?: "")
+                intent.putExtra(StringLookup.decode("", ""), ContactTypeMapper.phoneType(parsedBarcode.tertiaryPhoneType ?: ""))
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.email ?: "")
+                intent.putExtra(StringLookup.decode("", ""), ContactTypeMapper.emailType(parsedBarcode.emailType ?: ""))
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.secondaryEmail ?: "")
+                intent.putExtra(StringLookup.decode("", ""), ContactTypeMapper.emailType(parsedBarcode.secondaryEmailType ?: ""))
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.tertiaryEmail ?: "")
+                intent.putExtra(StringLookup.decode("", ""), ContactTypeMapper.emailType(parsedBarcode.tertiaryEmailType ?: ""))
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.address ?: "")
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.note ?: "")
+                runAfterAd { startIntentSafely(intent) }
+            }
+            8 -> {
+                val intent = Intent(StringLookup.decode("", ""))
+                intent.type = StringLookup.decode("", "")
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.email ?: "")
+                runAfterAd { startIntentSafely(intent) }
+            }
+            9 -> runAfterAd(SendEmailAction(this))
+            10 -> runAfterAd(OpenShareSheet(this))
+            11 -> {
+                val intent = Intent(StringLookup.decode("", ""))
+                intent.data = CalendarContract.Events.CONTENT_URI
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.eventSummary)
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.eventDescription)
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.eventLocation)
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.eventStartDate)
+                intent.putExtra(StringLookup.decode("", ""), parsedBarcode.eventEndDate)
+                runAfterAd { startIntentSafely(intent) }
+            }
+            12 -> runAfterAd(OpenLocation(this))
+            13 -> runAfterAd(OpenMapAction(this))
+            14 -> runAfterAd(OpenWebSearch(this))
+            15 -> runAfterAd(OpenUrlAction(this))
+            else -> {}
+        }
+    }
+
+    fun copyToClipboard(text: String) {
+        val clip = ClipData.newPlainText("", text)
+        clipboardManager.setPrimaryClip(clip)
+        ToastUtils.a(R.string.quick_scan_233)
+    }
+
+    fun trackScan(event: String) {
+        val createItemType = getCreateItemType(parsedBarcode.schema)
+        EventTracker.logEvent(
+            event,
+            StringLookup.decode("", "") to (SchemaDetail.find(createItemType)?.value ?: ""),
+            StringLookup.decode("", "") to (createItemType?.eventValue ?: "")
+        )
+    }
+
+    fun runAfterAd(action: () -> Unit) {
+        if (handled) {
+            action()
+            return
+        }
+        val placement = when {
+            getCreateItemType(parsedBarcode.schema) == SchemaType.NONE -> StringLookup.decode("", "")
+            isFromHistory -> StringLookup.decode("", "")
+            barcode.isGenerated -> StringLookup.decode("", "")
+            else -> StringLookup.decode("", "")
+        }
+        AdDisplay.showInterstitial(this, placement, object : AdListenerAdapter() {
+            override fun onAdLoaded() {
+                action()
+            }
+
+            override fun onAdImpression(
+                platform: Platform,
+                placement: String,
+                revenue: Double
+            ) {
+                super.onAdImpression(platform, placement, revenue)
+                handled = true
+            }
+
+            override fun onClose() {
+                action()
+            }
+        })
+    }
+
+
+    companion object {
+        const val DEFAULT_MODE = 0
+
+        init {
+            // Decoded at class load; the results are not kept.
+            StringLookup.decode("", "")
+            StringLookup.decode("", "")
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.result
+
+import app.di.FragmentRegistry
+import app.di.ServiceLocator
+import app.ui.ResultFragment
+import com.ixletra.qrscan.db.DataDatabase
+import com.ixletra.qrscan.ui.result.ScanResultActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ScanResultActivity.scanResultDelete() {
+    DataDatabase.getInstance().getBarcodeDao().delete(getBarcode().id)
+    withContext(Dispatchers.Main) {
+        ServiceLocator.get<FragmentRegistry>().register(ResultFragment(), ResultFragment::class.java.name)
+        finish()
+    }
+}

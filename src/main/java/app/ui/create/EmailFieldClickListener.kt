@@ -1,0 +1,24 @@
+package app.ui.create
+
+import android.view.View
+import androidx.camera.core.i1_2
+import com.sigmaplay.qrreader.barcodescanner.R
+import util.StringLookup
+import databinding.FragmentCreateContactBinding
+
+class EmailFieldClickListener(val binding: FragmentCreateContactBinding, val fragment: ContactCreateFragment) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        binding.tilEmail.setEndIconDrawable(R.drawable.quick_scan_img_157)
+        fragment.showOptions(
+            binding.etEmail,
+            arrayOf(
+                StringLookup.resolve("", ""),
+                StringLookup.resolve("", ""),
+                StringLookup.resolve("", "")
+            ),
+            i1_2(fragment, binding),
+            ContactCreateFragment.EmailPopupCallback(binding)
+        )
+    }
+}

@@ -1,0 +1,140 @@
+package app.util2
+
+import callbacks.ValueCallback
+import com.ixletra.qrscan.model.ADShowCount
+import com.tencent.mmkv.MMKV
+import reflection.TypeReference
+import serialization.GsonProvider
+import strings.StringLookup
+
+// Wrapper around MMKV that exposes the key/value operations used across the
+// app. Object values are stored as serialized strings.
+object KeyValueStore {
+
+    var storeName: String? = null
+    var kvStore: MMKV? = null
+    val defaultStoreName: String = StringLookup.resolve("", "")
+
+    fun putBooleanCached(kv: KeyValueStore, key: String, value: Boolean) {
+        kv.putBoolean(key, value, false)
+    }
+
+    fun getIntCached(kv: KeyValueStore, key: String): Int {
+        val value = try {
+            kv.getStore(false).e(key)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            0
+        }
+        return value
+    }
+
+    fun putAdShowCount(kv: KeyValueStore, key: String, adShowCount: ADShowCount) {
+        try {
+            kv.getStore(false).n(key, GsonProvider.getGsonToDto().g(adShowCount))
+            kv.getStore(false).t()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getObjectOrDefault(
+        kv: KeyValueStore,
+        key: String,
+        typeRef: TypeReference,
+        default: ValueCallback
+    ): Any? {
+        return try {
+            val json = kv.getStore(false).i(key)
+            if (json == null || json.isBlank()) {
+                default.invoke()
+            } else {
+                GsonProvider.getGsonToDto().c(json, typeRef.type)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            default.invoke()
+        }
+    }
+
+    fun putBoolean(key: String, value: Boolean, oneShot: Boolean = false) {
+        try {
+            val store = getStore(oneShot)
+            store.o(key, value)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getBoolean(key: String, default: Boolean = false, oneShot: Boolean = false): Boolean {
+        return try {
+            getStore(oneShot).b(key, default)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            default
+        }
+    }
+
+    fun putString(key: String, value: String?, oneShot: Boolean = false) {
+        try {
+            val store = getStore(oneShot)
+            store.n(key, value)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getString(key: String, oneShot: Boolean = false): String {
+        try {
+            val value = getStore(oneShot).h(key)
+            return value ?: ""
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return ""
+    }
+
+    fun putInt(key: String, value: Int, oneShot: Boolean = false) {
+        try {
+            val store = getStore(oneShot)
+            store.l(value, key)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getInt(key: String, oneShot: Boolean = false): Int {
+        return try {
+            getStore(oneShot).d(key)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            0
+        }
+    }
+
+    fun putLong(value: Long, key: String) {
+        try {
+            getStore(true).m(value, key)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getLong(key: String, oneShot: Boolean = false): Long {
+        return try {
+            getStore(oneShot).g(key)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            0L
+        }
+    }
+
+    fun getStore(oneShot: Boolean): MMKV {
+        return if (kvStore != null && !oneShot) {
+            kvStore!!
+        } else {
+            val store = MMKV.j()
+            store
+        }
+    }
+}

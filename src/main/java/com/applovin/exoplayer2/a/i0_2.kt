@@ -1,0 +1,43 @@
+package com.applovin.exoplayer2.a
+
+import android.content.Intent
+import android.view.View
+import strings.StringLookup
+import com.applovin.exoplayer2.ak
+import com.applovin.exoplayer2.c.e_2
+import com.applovin.exoplayer2.l.p
+import com.ixletra.qrscan.ui.create.CountryCodeSelectActivity
+import listadapter.BaseAdapter
+import model.EventParam
+import transport.Uploader
+
+/** Shared callback; [a] selects which event [invoke] forwards. */
+class i0_2(
+    @JvmField val a: Int,
+    @JvmField val b: Any,
+    @JvmField val c: Any,
+) : p.a_2, sync.Guard.CriticalSection, itemclick.OnItemClickListener {
+    override fun onItemClick(adapter: BaseAdapter, view: View, i: Int) {
+        val currentTarget = b as CountryCodeSelectActivity
+        val codeSelectAdapter = c as CountryCodeSelectActivity.CountryAdapter
+        // Hands the chosen country code back to the caller.
+        val `result` = Intent()
+        `result`.putExtra(StringLookup.get("", ""), (codeSelectAdapter.data[i] as EventParam).value as String)
+        currentTarget.setResult(-1, `result`)
+        currentTarget.finish()
+    }
+
+    override fun execute(): Any? {
+        val currentTarget = b as Uploader
+        val list = c as Iterable<*>
+        currentTarget.store.recordAll(list)
+        return null
+    }
+
+    override fun invoke(listener: Any?) {
+        when (a) {
+            0 -> a_2.g0(b as b.a_2, c as ak, listener as b)
+            else -> a_2.S(b as b.a_2, c as e_2, listener as b)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.applovin.exoplayer2.b
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import banner.BannerBase
+import banner.BannerView
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import java.util.concurrent.Callable
+import java.util.concurrent.Executor
+import mediation.AdLoader
+import mediation.PlatformResolver
+import poly.ad.model.Platform
+import work.Dispatcher
+import work.ExecutorHolder
+
+/** Runs one of several deferred tasks; [a] selects which. */
+class c0_2(
+    @JvmField val b: Any,
+    @JvmField val c: Any,
+    @JvmField val a: Int,
+    @JvmField val d: Any,
+) : Runnable {
+    override fun run() {
+        when (a) {
+            0 -> g_2.a_2.h(b as g_2.a_2, c as com.applovin.exoplayer2.v_2, d as com.applovin.exoplayer2.c.h_2)
+            1 -> com.applovin.impl.sdk.utils.l_2.f(b as com.applovin.impl.sdk.n, c as Bitmap, d as ImageView)
+            2 -> {
+                val holder = b as ExecutorHolder
+                val runnable = c as Runnable
+                val listener = d as Dispatcher.Listener
+                holder.executor.execute(androidx.camera.core.impl.h_2(4, runnable, listener))
+            }
+
+            3 -> {
+                val callable = b as Callable<*>
+                val executor = c as Executor
+                val source = d as TaskCompletionSource<Any?>
+                // Failures while starting the task go straight to the source.
+                try {
+                    (callable.call() as Task<Any?>).continueWith(executor, androidx.camera.core.impl.utils.futures.a_2(source))
+                } catch (exception: Exception) {
+                    source.setException(exception)
+                }
+            }
+            else -> {
+                val loader = b as AdLoader
+                val key = c as String
+                val adView: BannerBase = d as BannerView
+                val entry = loader.entries[key]
+                if (entry != null) {
+                    val adListener = entry.listener
+                    if (adListener != null) {
+                        val responseInfo = adView.responseInfo
+                        val platform: Platform = PlatformResolver.resolve(responseInfo?.sourceName)
+                        adListener.onAdEvent(platform, key, loader.entries[key]?.value ?: 0.0)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixletra.qrscan
+
+import java.util.concurrent.ScheduledExecutorService
+
+class TaskRunner(
+                  tasks: ArrayList<Task2>,
+                  val executor: ScheduledExecutorService
+) {
+    val tasks: List<Task2> = tasks
+
+    interface Task2 {
+        fun execute()
+    }
+}

@@ -1,0 +1,66 @@
+package com.ixletra.qrscan.network.entity.model
+
+import androidx.activity.a_2
+import strings.StringLookup
+import t6.b
+
+/**
+ * 用户信息
+ */
+data class User(
+
+    @b("user_id")
+    val id: Long, // 用户的ID
+
+    @b("account_type")
+    val accountType: Int, // 账户类型
+
+    @b("user_type")
+    val userType: Int, // 用户类型
+
+    @b("reg_time")
+    val joinTime: Long, // 注册时间
+
+    @b("last_time")
+    val lastTime: Long, // 最后登录
+
+    @b("is_new_user")
+    val isNewUser: Int, // 是否新用户
+
+) {
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is User) return false
+
+        if (id != other.id) return false
+        if (accountType != other.accountType) return false
+        if (userType != other.userType) return false
+        if (joinTime != other.joinTime) return false
+        if (lastTime != other.lastTime) return false
+        if (isNewUser != other.isNewUser) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = id.hashCode()
+        result = 31 * result + accountType
+        result = 31 * result + userType
+        result = 31 * result + joinTime.hashCode()
+        result = 31 * result + lastTime.hashCode()
+        result = 31 * result + isNewUser
+        return result
+    }
+
+    override fun toString(): String {
+        return a_2.f(
+            StringBuilder().append(StringLookup.lookup("", "")).append(id)
+                .append(StringLookup.lookup("", "")).append(accountType)
+                .append(StringLookup.lookup("", "")).append(userType)
+                .append(StringLookup.lookup("", "")).append(joinTime)
+                .append(StringLookup.lookup("", "")).append(lastTime)
+                .append(StringLookup.lookup("", "")), isNewUser, ')'
+        )
+    }
+}

@@ -1,0 +1,69 @@
+package com.ixletra.qrscan.ui.create
+
+import ads.AdManager
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import base.BaseActivity
+import click.setOnSafeClickListener
+import com.sigmaplay.qrreader.barcodescanner.R
+import databinding.ActivityCreateMyqraBinding
+import eventbus.EventBus
+import eventbus.EventBusProvider
+import events.CreateEnabledEvent
+import form.CreateFormFragment
+import kotlinx.coroutines.Dispatchers
+import app.ads.bridge.SchemaType
+import strings.StringLookup
+import systembars.WindowUtils
+
+class CreateMYQRActivity : BaseActivity() {
+    lateinit var binding: ActivityCreateMyqraBinding
+    var fragment: CreateFormFragment? = null
+    val mode = SchemaType.MY_QR
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityCreateMyqraBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        WindowUtils.setup(
+            window
+        )
+        with(binding) {
+            ivCreate.isEnabled = false
+            CreateFormFragment.newInstance(mode)?.let { created ->
+                fragment = created
+                supportFragmentManager.beginTransaction().apply {
+                    add(R.id.fl_content, created)
+                    commit()
+                }
+            }
+
+            toolbar.setNavigationOnClickListener {
+                finish()
+            }
+
+            ivCreate.setOnSafeClickListener {
+                fragment?.submit()
+            }
+
+            AdManager.showBanner(bannerAd, StringLookup.lookup("", ""))
+        }
+
+    }
+
+    override fun observeState() {
+        val bus = EventBusProvider.get() as EventBus
+        bus.observe(
+            this,
+            CreateEnabledEvent::class.java.name,
+            Lifecycle.State.RESUMED,
+            Dispatchers.Main.immediate
+        ) { event ->
+            binding.ivCreate.isEnabled = (event as CreateEnabledEvent).enabled
+        }
+    }
+}

@@ -154,4 +154,13 @@ object StringUtils {
 		}
 		return result
 	}
+
+	fun removePrefixIgnoreCase(input: String, prefix: String): String =
+		if (startsWithIgnoreCase(input, prefix)) removePrefix(input, prefix) else input
+
+	fun startsWithAny(input: String, prefixes: List<String>): Boolean =
+		prefixes.any { input.startsWith(it) }
+
+	fun removeAnyPrefix(input: String, prefixes: List<String>): String =
+		prefixes.firstOrNull { input.startsWith(it) }?.let { removePrefix(input, it) } ?: input
 }

@@ -150,7 +150,7 @@ public class Prepare {
         try (ZipInputStream jar = new ZipInputStream(in)) {
             for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
                 String n = e.getName();
-                if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/")) continue;
+                if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/") && !n.endsWith(".kotlin_module")) continue;
                 Path dest = out.resolve(n);
                 Files.createDirectories(dest.getParent());
                 Files.copy(jar, dest, StandardCopyOption.REPLACE_EXISTING);

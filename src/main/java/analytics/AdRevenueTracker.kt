@@ -9,17 +9,17 @@ import com.ixletra.qrscan.CTX
 import com.ixletra.qrscan.ScanApp
 
 import app.util2.AppLogger
-import util.BannerAd
+import app.util2.KeyValueStore as BannerAd
 
-import logging.EventLogger
+import logger.EventLogger
 
-import report.AdReport
+import app.analytics.EventTracker as AdReport
 
 import poly.ad.model.Platform
 
-import params.ParamMap
+import com.google.gson.JsonObject
 
-import ads.AdType
+import adtype.AdType
 
 object AdRevenueTracker {
 
@@ -122,14 +122,14 @@ object AdRevenueTracker {
         }
     }
 
-    fun logAdEvent(adPlatform: Platform, adType: AdType, adUnitId: String, placementName: String, revenueMicros: Double) {
+    fun logAdEvent(platform: Platform, adType: AdType, adSource: String, placementName: String, revenue: Double) {
 
-        val adValue = revenueMicros / 1000
+        val adValue = revenue / 1000
         val bundle = Bundle()
         bundle.putString(StringLookup.lookup("", ""), StringLookup.lookup("", ""))
-        bundle.putString(StringLookup.lookup("", ""), adPlatform.name)
+        bundle.putString(StringLookup.lookup("", ""), platform.name)
         bundle.putString(StringLookup.lookup("", ""), adType.name)
-        bundle.putString(StringLookup.lookup("", ""), adUnitId)
+        bundle.putString(StringLookup.lookup("", ""), adSource)
         bundle.putString(StringLookup.lookup("", ""), placementName)
         bundle.putDouble(StringLookup.lookup("", ""), adValue)
 
@@ -149,7 +149,7 @@ object AdRevenueTracker {
             StringLookup.lookup("", "") to placementName
         )
 
-        AppLogger.verbose(StringLookup.lookup("", "") + adValue, EventTracker.logTag)
+        AppLogger.verbose(StringLookup.lookup("", "") + adValue, EventTracker.LOG_TAG)
 
         val adTrackType = mapOf(
             AdType.OPEN to AdReport.AdType.Open,
@@ -158,19 +158,19 @@ object AdRevenueTracker {
             AdType.BANNER to AdReport.AdType.Banner
         )[adType] ?: AdReport.AdType.Unknown
 
-        val platformId = adPlatform.id
+        val platformId = platform.id
 
-        val params = ParamMap()
+        val params = JsonObject()
         try {
-            params.addString("", "pingBack")
-            params.addNumber("", adTrackType.code)
-            params.addNumber("", adValue)
-            params.addNumber("", platformId)
-            params.addNumber("", 1)
+            params.addProperty("vcl5", "pingBack")
+            params.addProperty("", adTrackType.rank)
+            params.addProperty("", adValue)
+            params.addProperty("", platformId)
+            params.addProperty("", 1)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        EventLogger.instance.send(null, params, 0L, false)
+        EventLogger.INSTANCE.logEvent(null, params, 0L, false)
 
         val currentTime = System.currentTimeMillis()
         val app = CTX.getApplication() as ScanApp
@@ -188,8 +188,8 @@ object AdRevenueTracker {
         if (isWithinTimeWindow && adType == AdType.NATIVE) {
             var count = BannerAd.getIntCached(StringLookup.lookup("", "")) + 1
             when (count) {
-                2 -> EventTracker.logEventOnce(nativeCountThreeEvent)
-                3 -> EventTracker.logEventOnce(nativeCountTwoEvent)
+                2 -> EventTracker.logEventOnce(nativeCountTwoEvent)
+                3 -> EventTracker.logEventOnce(nativeCountThreeEvent)
             }
             BannerAd.putInt(StringLookup.lookup("", ""), count, false)
         }

@@ -1,15 +1,14 @@
 package analytics
 
-import ads.AdType
+import adtype.AdType
 import android.os.Bundle
 import android.text.TextUtils
-import app.analytics.AppTracker
-import app.analytics.PropertyBuilder
-import app.report.EventLogger
+import app.analytics.AppTracker.buildParams
+import app.analytics.EventTracker as AppTracker
+import logger.EventLogger
 import app.util2.AppLogger
 import app.util2.KeyValueStore
 import com.appsflyer.AppsFlyerLib
-import com.google.android.gms.internal.measurement.c2_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixletra.qrscan.CTX
 import strings.StringLookup
@@ -20,14 +19,14 @@ object EventTracker {
     val LOG_TAG: String = StringLookup.decode("", "")
 
     @JvmStatic
-    fun trackEvent(params: Array<out zb.j_2<*, *>?>, event: String, isSubscribe: Boolean) {
+    fun trackEvent(params: Array<out Pair<*, *>?>, event: String, isSubscribe: Boolean) {
         val bundle = Bundle()
         var showList = ""
         if (params.isNotEmpty()) {
             for (parameter in params) {
                 if (parameter != null) {
-                    val key = parameter.a as String?
-                    val value = parameter.b as String?
+                    val key = parameter.first as String?
+                    val value = parameter.second as String?
                     showList += "$key=$value,"
                     bundle.putString(key, value)
                 }
@@ -36,15 +35,14 @@ object EventTracker {
                 showList.substring(0, showList.length - 1)
         }
         AppLogger.debug(StringLookup.decode("", "") + event + StringLookup.decode("", "") + isSubscribe + StringLookup.decode("", "") + showList, LOG_TAG)
-        val measurement = FirebaseAnalytics.getInstance(CTX.getApp()).a
-        measurement.b(c2_2(measurement, null, event, bundle, false))
+        FirebaseAnalytics.getInstance(CTX.getApp()).logEvent(event, bundle)
         if (isSubscribe) AppTracker.trackEvent(
             "",
             event,
             showList
         ) else {
-            val properties = PropertyBuilder.build(showList, null)
-            EventLogger.instance.track(event, properties, 0L, false)
+            val properties = buildParams(showList, null)
+            EventLogger.INSTANCE.logEvent(event, properties, 0L, false)
         }
     }
 
@@ -53,13 +51,13 @@ object EventTracker {
         AppLogger.debug(StringLookup.decode("", "") + adType.name + StringLookup.decode("", "") + platform + StringLookup.decode("", "") + sceneId, LOG_TAG)
         val showList = "Location=" + sceneId + ",Platform=" + platform + ",Style=" + showType.name
         if (adType == AdType.OPEN) {
-            AppTracker.trackEvent("", showList, null)
+            AppTracker.trackEvent("jfae", showList, null)
         } else if (adType == AdType.NATIVE) {
-            AppTracker.trackEvent("", showList, null)
+            AppTracker.trackEvent("k2si", showList, null)
         } else if (adType == AdType.INTER) {
             AppTracker.trackEvent("oiti", showList, null)
         } else if (adType == AdType.BANNER) {
-            AppTracker.trackEvent("", showList, null)
+            AppTracker.trackEvent("ir89", showList, null)
         }
     }
 
@@ -87,49 +85,62 @@ object EventTracker {
     @JvmStatic
     fun logAdRevenueEvent(
         adType: AdType,
-        sceneId: String,
+        entryPoint: String,
         platform: String,
-        adQuotes: Double,
-        showType: AdType,
+        revenue: Double,
+        AdType: AdType,
     ) {
+        val sceneId = entryPoint
+        val adQuotes = revenue
+        val showType = AdType
         AppLogger.debug(StringLookup.decode("", "") + adType.name + StringLookup.decode("", "") + platform + StringLookup.decode("", "") + sceneId + StringLookup.decode("", "") + adQuotes, LOG_TAG)
         val showList = "Location=" + sceneId + ",Platform=" + platform + ",Revenue=" + adQuotes + ",Style=" + showType.name
-        if (adType == AdType.OPEN) {
+        if (adType == adtype.AdType.OPEN) {
             AppTracker.trackEvent("", showList, null)
-        } else if (adType == AdType.NATIVE) {
+        } else if (adType == adtype.AdType.NATIVE) {
             AppTracker.trackEvent("", showList, null)
-        } else if (adType == AdType.INTER) {
+        } else if (adType == adtype.AdType.INTER) {
             AppTracker.trackEvent("", showList, null)
-        } else if (adType == AdType.BANNER) {
+        } else if (adType == adtype.AdType.BANNER) {
             AppTracker.trackEvent("", showList, null)
         }
     }
 
     @JvmStatic
     fun logEventWithAppsFlyer(name: String, isOnce: Boolean = false) {
-        EventLogger.instance.track(name, null, 0L, false)
+        EventLogger.INSTANCE.logEvent(name, null, 0L, false)
         val bundle = Bundle()
-        val measurement = FirebaseAnalytics.getInstance(CTX.getApp()).a
-        measurement.b(c2_2(measurement, null, name, bundle, false))
+        FirebaseAnalytics.getInstance(CTX.getApp()).logEvent(name, bundle)
         if (isOnce) AppsFlyerLib.getInstance()
             .logEvent(CTX.getApp(), name, null)
         AppLogger.debug(StringLookup.decode("", "") + name, LOG_TAG)
     }
 
     @JvmStatic
-    fun logEventWithParams(event: String, vararg params: zb.j_2<*, *>?) {
+    fun logEvent(event: String, vararg params: Pair<*, *>?) {
         trackEvent(params, event, false)
     }
 
+    /** An event without parameters, to the in-house backend and Firebase. */
     @JvmStatic
-    fun logAppsFlyerEvent(event: String, vararg params: zb.j_2<*, *>?) {
+    fun logPlainEvent(name: String) = logEventWithAppsFlyer(name)
+
+    @JvmStatic
+    fun logEventOnly(name: String) = logEventWithAppsFlyer(name)
+
+    /** Sets the flag that [logEventOnce] keeps for [key]: false lets the event be sent again. */
+    @JvmStatic
+    fun setFlag(key: String, value: Boolean) = KeyValueStore.putBoolean(StringLookup.decode("", "") + key, value, false)
+
+    @JvmStatic
+    fun logAppsFlyerEvent(event: String, vararg params: Pair<*, *>?) {
         if (TextUtils.isEmpty(event)) {
             return
         }
         val appsFlyerMap: MutableMap<String?, Any?> = HashMap()
         if (params.isNotEmpty()) {
             for (p in params) {
-                if (p != null) appsFlyerMap[(p.a as String?)] = p.b
+                if (p != null) appsFlyerMap[(p.first as String?)] = p.second
             }
         }
         AppLogger.debug(StringLookup.decode("", "") + event + StringLookup.decode("", "") + appsFlyerMap, LOG_TAG)
@@ -137,14 +148,13 @@ object EventTracker {
     }
 
     @JvmStatic
-    fun logSubEvent(event: String, vararg params: zb.j_2<*, *>?) {
+    fun logSubEvent(event: String, vararg params: Pair<*, *>?) {
         trackEvent(params, event, true)
     }
 
     @JvmStatic
     fun logBundleEvent(bundle: Bundle, event: String) {
-        val measurement = FirebaseAnalytics.getInstance(CTX.getApp()).a
-        measurement.b(c2_2(measurement, null, event, bundle, false))
+        FirebaseAnalytics.getInstance(CTX.getApp()).logEvent(event, bundle)
         AppLogger.debug(StringLookup.decode("", "") + event, LOG_TAG)
     }
 

@@ -9,7 +9,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.ixletra.qrscan.CTX
 
 import app.util2.AppLogger
-import concurrency.AppScope
+import scopes.AppScopes as AppScope
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -30,6 +30,10 @@ object RemoteConfigHelper {
     @JvmField val LOG_TAG = StringLookup.decode("", "")
     @JvmField val FALLBACK_KEY = StringLookup.decode("", "")
     @JvmField val POLY_CONFIG_KEY = StringLookup.decode("", "")
+    @JvmField val FIRST_NUMBER_KEY = StringLookup.decode("", "")
+    @JvmField val FLAG_KEY = StringLookup.decode("", "")
+    @JvmField val SECOND_NUMBER_KEY = StringLookup.decode("", "")
+    @JvmField val THIRD_NUMBER_KEY = StringLookup.decode("", "")
 
     @JvmStatic
     fun fetchAndActivate(timeoutCallback: CacheEntry?) {
@@ -102,14 +106,14 @@ object RemoteConfigHelper {
     }
 
     @JvmStatic
-    fun getRetryTimeoutMillis(): Long {
+    val minResultDelayMillis: Long get() {
         val retryTimeout = getIntValue(RETRY_TIMEOUT_KEY) * 1000L
         AppLogger.verbose(StringLookup.decode("", "") + retryTimeout, LOG_TAG)
         return retryTimeout
     }
 
     @JvmStatic
-    fun getTimeoutMillis(): Long {
+    val timeoutMillis: Long get() {
         val timeout = getIntValue(TIMEOUT_KEY) * 1000L
         AppLogger.verbose(StringLookup.decode("", "") + timeout, LOG_TAG)
         return timeout

@@ -10,13 +10,13 @@ import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
 
-import c9.StringLookup
+import strings.StringLookup
 
 import com.ixletra.qrscan.model.PushType
 import com.ixletra.qrscan.ui.splash.SplashActivity
 import com.sigmaplay.qrreader.barcodescanner.R
 
-import r.GsonProvider
+import json.GsonProvider
 import r.RomInfo
 
 import zb.ZipVO
@@ -81,7 +81,7 @@ abstract class BaseNotification(
                 type.ordinal,
                 pushIntent,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 } else {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.RemoteViews
 
-import c9.StringLookup
+import strings.StringLookup
 
 import com.ixletra.qrscan.network.entity.model.CheckVersionInfo
 import com.sigmaplay.qrreader.barcodescanner.R
 
-import r.GsonProvider
+import json.GsonProvider
 
 class UpdateNotification(
     val appContext: Context,

@@ -20,4 +20,11 @@ object StringLookup {
 
     @JvmStatic
     fun load(value: String, key: String): String = value
+
+    /** Time between two update checks. */
+    const val CHECK_INTERVAL_MS = 24 * 60 * 60 * 1000L
+
+    /** Whether [CHECK_INTERVAL_MS] has passed from [last] to [now]. */
+    @JvmStatic
+    fun isIntervalElapsed(now: Long, last: Long): Boolean = now - last >= CHECK_INTERVAL_MS
 }

@@ -1,7 +1,7 @@
 package ads.handlers
 
 import android.content.Context
-import bidinterstitial.BidInterstitialListener
+import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener as BidInterstitialListener
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package ads.handlers
 
 import android.content.Context
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
-import interstitial.InterstitialListener
+import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener as InterstitialListener
 
 /**
  * 插页广告包装类

@@ -5,6 +5,7 @@ import ads.interstitial.PolymerizationManager.logDebug
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import kotlin.jvm.internal.Ref
+import lifecycle.ActivityStack
 
 /**
  * showCount is shared with the paid-event callback. Whichever event arrives second brings it to 2
@@ -24,6 +25,11 @@ internal class InterstitialEventListener(
     }
 
     override fun onAdDismissedFullScreenContent() {
+        // A shown ad whose paid event has not come is counted at its close.
+        if (showCount.element < 2) {
+            showCount.element = 2
+            onTwoShown()
+        }
         manager.adStates[adId]?.listener?.onClose()
         logDebug("INTER close")
     }
@@ -37,6 +43,7 @@ internal class InterstitialEventListener(
     }
 
     override fun onAdShowedFullScreenContent() {
+        ActivityStack.lastAdShowTime = System.currentTimeMillis()
         showCount.element = showCount.element + 1 // increment showCount
         if (showCount.element == 2) {
             onTwoShown() // runs once both the show and the paid event have happened

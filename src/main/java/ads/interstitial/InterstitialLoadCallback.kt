@@ -36,7 +36,7 @@ class InterstitialLoadCallback(
         onAdLoaded.invoke(true)
 
         // One counter per loaded ad, shared by the paid and full-screen callbacks, so the reload
-        // is posted only after both have fired.
+        // is posted only after both have fired (or at the close, see InterstitialEventListener).
         val showCount = Ref.IntRef()
         val onShowed = {
             // callback on main thread then change adStates

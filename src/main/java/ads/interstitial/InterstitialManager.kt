@@ -121,10 +121,11 @@ class InterstitialManager : AdManager {
         }
         // otherwise the ad with the highest revenue from the cache wins
         for (entry in valid) {
+            var sum = 0.0
             for (revenue in revenueCache.list) {
-                val state = valid[entry.key]!!
-                state.revenue = revenue.revenue + state.revenue
+                if (revenue.id == entry.key) sum += revenue.revenue
             }
+            valid[entry.key]!!.revenue = sum
         }
         for (entry in valid) {
             try {

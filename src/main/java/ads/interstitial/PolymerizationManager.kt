@@ -6,6 +6,7 @@ import android.app.Application
 import android.util.Log
 import app.ads.listener.AdFilter
 import app.ads.listener.AdListenerAdapter
+import com.google.android.gms.ads.AdapterResponseInfo
 import core.IPolyImpl
 import poly.ad.model.Platform
 import settings.AdConfig
@@ -54,7 +55,7 @@ object PolymerizationManager {
         if (adUnitIds.isEmpty()) {
             return
         }
-        PolymerizationManager.logDebug("${adType.name} Polymerization load $adUnitIds")
+        PolymerizationManager.logDebug("${adType.name} Polymerization load ${adUnitIds.contentToString()}")
 
         // A type with no entry gives null, so the load is silently skipped.
         val adFactory = getAdFactories()[adType] as IPolyImpl?
@@ -63,6 +64,13 @@ object PolymerizationManager {
 
     private fun getAdFactories(): Map<AdType, Any> {
         return adFactoriesLazy.value
+    }
+
+    fun manager(adType: AdType) = getAdFactories()[adType] as IPolyImpl?
+
+    /** Stops the loading of one type, or of every type for [AdType.All]. */
+    internal fun stop(adType: AdType) = getAdFactories().forEach { (type, impl) ->
+        if (adType == AdType.All || adType == type) StopPolyImplAction(type, impl as IPolyImpl)
     }
 
     /**
@@ -93,7 +101,7 @@ object PolymerizationManager {
 
             adFactory.show(activity, sceneId, callBack, adOptions)
         } else {
-            CallBackInvoker(callBack)
+            CallBackInvoker(callBack)()
         }
     }
 
@@ -149,10 +157,12 @@ object PolymerizationManager {
     /**
      * A null adapter info or an unlisted id both give UnName.
      */
-    fun platformOf(adapterInfo: j3.j_2?): Platform {
+    fun platformOf(adapterInfo: AdapterResponseInfo?): Platform {
         if (adapterInfo == null) {
             return Platform.UnName
         }
-        return platformByAppId[adapterInfo.a.f] ?: Platform.UnName
+        return platformByAppId[adapterInfo.adSourceId] ?: Platform.UnName
     }
+
+    fun getAdPlatform(adapterInfo: AdapterResponseInfo?) = platformOf(adapterInfo)
 }

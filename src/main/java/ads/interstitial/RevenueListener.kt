@@ -1,6 +1,9 @@
 package ads.interstitial
 
 import adtype.AdType
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.OnPaidEventListener
 import com.poly.control.model.Revenue
 import core.CacheStore
 import json.GsonProvider
@@ -11,15 +14,15 @@ class RevenueListener(
     private val adUnitId: String,
     private val showCount: Ref.IntRef,
     private val onShowed: () -> Unit,
-    private val adView: j3.i_2
-) : j3.o {
-    override fun a(event: j3.h_2) {
+    private val adView: AdView
+) : OnPaidEventListener {
+    override fun onPaidEvent(event: AdValue) {
         val adView = adView
         val adUnitId = adUnitId
         val config = owner
         val showCount = showCount
         val onShowed = onShowed
-        val micros = event.a
+        val micros = event.valueMicros
         PolymerizationManager.logDebug("${AdType.BANNER.name} valueMicros $micros")
         var value = PolymerizationManager.convertMicros(micros, AdType.BANNER)
         // NaN becomes 0.0, so neither the entry nor the saved cache holds NaN.
@@ -45,7 +48,7 @@ class RevenueListener(
         }
         config.listeners[System.identityHashCode(adView).toString()]
             ?.onAdPaid(
-                PolymerizationManager.platformOf(adView.responseInfo?.c),
+                PolymerizationManager.platformOf(adView.responseInfo?.loadedAdapterResponseInfo),
                 adUnitId,
                 value
             )

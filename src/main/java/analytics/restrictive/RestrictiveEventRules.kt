@@ -6,7 +6,7 @@ import com.facebook.internal.FetchedAppSettingsManager
 import com.facebook.internal.Utility
 import sdk.AppIdProvider
 import org.json.JSONObject
-import instrument.CrashShield
+import crashshield.CrashShield
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -71,7 +71,7 @@ object RestrictiveEventRules {
             return
         }
         try {
-            val applicationId = AppIdProvider.applicationId()
+            val applicationId = AppIdProvider.getAppId()
             val appSettings =
                 FetchedAppSettingsManager.queryAppSettings(applicationId, false)
                     ?: return

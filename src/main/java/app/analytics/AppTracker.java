@@ -24,10 +24,10 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import callback.AppListener;
-import data.Param;
-import data.ParamMap;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import helpers.DeviceInfo;
-import helpers.PrefStore;
+import pa.PrefStore;
 import identity.Identity;
 import logger.EventLogger;
 
@@ -44,16 +44,16 @@ public final class AppTracker {
 	
 	public ScheduledFuture periodicTask;
 	
-	public static ParamMap buildParams(String input, String source) {
-		ParamMap params = null;
+	public static JsonObject buildParams(String input, String source) {
+		JsonObject params = null;
 		
 		if(TextUtils.isEmpty(input) == false) {
-			params = new ParamMap();
+			params = new JsonObject();
 			
-			params.putString("ghue", input);
+			params.addProperty("ghue", input);
 			
 			if(TextUtils.isEmpty(source) == false) {
-				params.putString("n9km", source);
+				params.addProperty("n9km", source);
 			}
 		}
 		
@@ -128,8 +128,8 @@ public final class AppTracker {
 			
 			// Report an update when either the app version or the OS version changed.
 			if(update) {
-				ParamMap params = new ParamMap();
-				params.putString("vcl5", "updateVersion");
+				JsonObject params = new JsonObject();
+				params.addProperty("vcl5", "updateVersion");
 				
 				EventLogger.INSTANCE.logEvent(null, params, 0L, false);
 			}
@@ -184,9 +184,9 @@ public final class AppTracker {
 					AppsFlyerLib.getInstance().init(key, new pl2(ctx), ctx);
 					
 					try {
-						ParamMap params = new ParamMap();
+						JsonObject params = new JsonObject();
 						
-						params.putInt("app_id", id);
+						params.addProperty("app_id", id);
 						
 						AppsFlyerLib.getInstance().setCustomerUserId(params.toString());
 					} catch(Throwable ignored) {
@@ -350,7 +350,7 @@ public final class AppTracker {
 				task.payload = task.buildPayload(ctx);
 			}
 			
-			Param packet = task.payload;
+			JsonElement packet = task.payload;
 			
 			if(packet == null) {
 			
@@ -391,6 +391,13 @@ public final class AppTracker {
 					}
 				}
 			}
+		}
+	}
+	
+	/** After a session closed: keeps the minute tick running while an activity is started again. */
+	public final void restartIfInForeground() {
+		if(ActivityMonitor.INSTANCE.startedCount > 0 && (periodicTask == null || periodicTask.isDone())) {
+			periodicTask = EventLogger.INSTANCE.executor.scheduleAtFixedRate(new t_2(this, 13), 60000L, 60000L, TimeUnit.MILLISECONDS);
 		}
 	}
 	

@@ -2,6 +2,9 @@ package app.analytics;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -9,18 +12,28 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public abstract class BaseTracker {
 
-    public s6.n payload;
+    public JsonElement payload;
 
     public abstract boolean isDue();
 
 
     public abstract String getSessionId();
 
-    public abstract s6.n buildPayload(Context context);
+    public abstract JsonElement buildPayload(Context context);
 
     public abstract void recordCompletion(boolean success);
 
     public abstract int getPriority();
+
+    /** Key of the tracker's follow-up task: its session id. */
+    public String getKey() {
+        return getSessionId();
+    }
+
+    /** Only a forced tracker gets a follow-up that sends it again if its send failed. */
+    public boolean isOneShot() {
+        return !isForced();
+    }
 
     /**
      * Default false; subclasses override it to force a send.
@@ -32,9 +45,9 @@ public abstract class BaseTracker {
     /**
      * Each event gets a fresh 16-character token under "b76l" along with its timestamp.
      */
-    public static void addTimestamp(s6.q nodes, long timestamp) {
-        nodes.i("b76l", Utils.randomToken());
-        nodes.h("timestamp", timestamp);
+    public static void addTimestamp(JsonObject nodes, long timestamp) {
+        nodes.addProperty("b76l", Utils.randomToken());
+        nodes.addProperty("timestamp", timestamp);
     }
 
 

@@ -1,9 +1,9 @@
 package app.analytics;
 
-public final class CollectorAdapter extends la.EventLogger.Delegate {
+public final class CollectorAdapter extends logger.EventLogger.Delegate {
 
     /**
      * Each adapter owns its own collector, created with it.
      */
-    public final la.Collector collector = new la.Collector();
+    public final logger.EventLogger.Collector collector = new logger.EventLogger.Collector();
 }

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import helpers.DeviceInfo;
-import helpers.PrefStore;
+import pa.PrefStore;
 import identity.Identity;
 
 public final class EventSender {

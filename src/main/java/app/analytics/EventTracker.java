@@ -1,6 +1,6 @@
 package app.analytics;
 
-import data.ParamMap;
+import com.google.gson.JsonObject;
 import logger.EventLogger;
 
 public final class EventTracker {
@@ -25,7 +25,7 @@ public final class EventTracker {
    
     public static void trackEvent(String eventType, String inputPayload, String requestSource) {
         EventLogger logger = EventLogger.INSTANCE;
-        ParamMap metadata = AppTracker.buildParams(inputPayload, requestSource);
+        JsonObject metadata = AppTracker.buildParams(inputPayload, requestSource);
         logger.logEvent(eventType, metadata, 0L, true);
     }
 }

@@ -2,6 +2,10 @@ package app.analytics;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -58,13 +62,13 @@ public final class InteractLaunchTracker extends BaseTracker {
     }
 
     @Override
-    public final s6.n buildPayload(Context context) {
-        s6.l_2 items = new s6.l_2();
+    public final JsonElement buildPayload(Context context) {
+        JsonArray items = new JsonArray();
         try {
-            s6.q event = new s6.q();
-            event.i("vcl5", "interact_launch");
+            JsonObject event = new JsonObject();
+            event.addProperty("vcl5", "interact_launch");
             BaseTracker.addTimestamp(event, TimeProvider.now());
-            items.c(event);
+            items.add(event);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -76,10 +80,10 @@ public final class InteractLaunchTracker extends BaseTracker {
                     launchTracker = AppTracker.stopped ? null : new LaunchTracker();
                 }
                 if (launchTracker != null) {
-                    s6.q launchEvent = new s6.q();
-                    launchEvent.i("vcl5", "launch");
+                    JsonObject launchEvent = new JsonObject();
+                    launchEvent.addProperty("vcl5", "launch");
                     BaseTracker.addTimestamp(launchEvent, TimeProvider.now());
-                    items.c(launchEvent);
+                    items.add(launchEvent);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();

@@ -2,6 +2,9 @@ package app.analytics;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -53,9 +56,9 @@ public final class LaunchTracker extends BaseTracker {
     }
 
     @Override
-    public final s6.n buildPayload(Context context) {
-        s6.q event = new s6.q();
-        event.i("vcl5", "launch");
+    public final JsonElement buildPayload(Context context) {
+        JsonObject event = new JsonObject();
+        event.addProperty("vcl5", "launch");
         BaseTracker.addTimestamp(event, TimeProvider.now());
         return event;
     }

@@ -2,6 +2,10 @@ package app.analytics;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import pa.PrefStore;
 import pa.TimeProvider;
 
@@ -24,16 +28,16 @@ public final class RegisterTracker extends BaseTracker {
     public final String getSessionId() { return "e6hCKN6S"; }
 
     @Override
-    public final s6.n buildPayload(Context context) {
-        s6.l_2 items = new s6.l_2();
+    public final JsonElement buildPayload(Context context) {
+        JsonArray items = new JsonArray();
         try {
-            s6.q regEvent = new s6.q();
-            regEvent.i("vcl5", "register");
-            regEvent.h("jxde", -1);
+            JsonObject regEvent = new JsonObject();
+            regEvent.addProperty("vcl5", "register");
+            regEvent.addProperty("jxde", -1);
             BaseTracker.addTimestamp(regEvent, TimeProvider.now());
-            items.c(regEvent);
-            s6.q installEvent = new s6.q();
-            installEvent.i("vcl5", "install");
+            items.add(regEvent);
+            JsonObject installEvent = new JsonObject();
+            installEvent.addProperty("vcl5", "install");
             long firstInstall = 0;
             try {
                 // If the package lookup fails, firstInstall stays 0 and the install event is still
@@ -41,9 +45,9 @@ public final class RegisterTracker extends BaseTracker {
                 firstInstall = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
             } catch (Throwable t) {
             }
-            installEvent.h("d1c9", firstInstall);
+            installEvent.addProperty("d1c9", firstInstall);
             BaseTracker.addTimestamp(installEvent, TimeProvider.now());
-            items.c(installEvent);
+            items.add(installEvent);
         } catch (Throwable t) {
         }
         return items;

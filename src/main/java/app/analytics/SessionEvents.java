@@ -1,5 +1,7 @@
 package app.analytics;
 
+import com.google.gson.JsonObject;
+
 public final class SessionEvents {
 
     /**
@@ -9,20 +11,20 @@ public final class SessionEvents {
 
     public static volatile long lastStop = -1;
 
-    public static s6.q buildSessionEvent(int flag, long startTime, long totalForeground, long endTime, long sessionDuration) {
-        s6.q params = new s6.q();
+    public static JsonObject buildSessionEvent(int flag, long startTime, long totalForeground, long endTime, long sessionDuration) {
+        JsonObject params = new JsonObject();
         try {
-            params.i("vcl5", "session");
-            params.h("tuy5", flag);
+            params.addProperty("vcl5", "session");
+            params.addProperty("tuy5", flag);
             // Times are sent as text with the "_n2" suffix. Totals and durations of zero or less
             // are left out.
-            params.i("s70z", startTime + "_n2");
-            params.i("fw2b", endTime + "_n2");
+            params.addProperty("s70z", startTime + "_n2");
+            params.addProperty("fw2b", endTime + "_n2");
             if (totalForeground > 0) {
-                params.h("gkbr", totalForeground);
+                params.addProperty("gkbr", totalForeground);
             }
             if (sessionDuration > 0) {
-                params.h("k8lu", sessionDuration);
+                params.addProperty("k8lu", sessionDuration);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,9 @@
 package app.analytics;
 
+import com.google.gson.JsonObject;
+
+import logger.EventLogger;
+
 public final class SessionStartTask implements Runnable {
 
     public final long wallTime;
@@ -18,7 +22,7 @@ public final class SessionStartTask implements Runnable {
         final long wall = wallTime;
         final long elapsed = elapsedTime;
         final long tick = nowMillis;
-        final la.EventLogger logger = la.EventLogger.instance;
+        final EventLogger logger = EventLogger.INSTANCE;
         final long lastStop = pa.PrefStore.getLong("B4TSjmtwL", -1L);
         // The session continues if the last stop was within 30 minutes (1800000 ms). The
         // elapsed-time gap is used when that stop was recorded in this process, and the stored
@@ -44,7 +48,7 @@ public final class SessionStartTask implements Runnable {
         // End is start plus 1 ms, so it always comes after the start of a new session.
         long endTime = wall + 1;
         pa.PrefStore.putLong(endTime, "eZheAKe4");
-        s6.q sessionEvent = SessionEvents.buildSessionEvent(1, startTime, 0, endTime, 0);
+        JsonObject sessionEvent = SessionEvents.buildSessionEvent(1, startTime, 0, endTime, 0);
         logger.logEvent(null, sessionEvent, tick, false);
     }
 }

@@ -1,5 +1,9 @@
 package app.analytics;
 
+import com.google.gson.JsonObject;
+
+import logger.EventLogger;
+
 public final class SessionStopTask implements Runnable {
 
     public final long wallTime;
@@ -18,7 +22,7 @@ public final class SessionStopTask implements Runnable {
         final long wall = wallTime;
         final long elapsed = elapsedTime;
         final long tick = nowMillis;
-        final la.EventLogger logger = la.EventLogger.instance;
+        final EventLogger logger = EventLogger.INSTANCE;
         pa.PrefStore.putLong(wall, "B4TSjmtwL");
         SessionEvents.lastStop = elapsed;
         long startTime = pa.PrefStore.getLong("UndzEiB7", -1L);
@@ -45,7 +49,7 @@ public final class SessionStopTask implements Runnable {
             totalFg = pa.PrefStore.getLong("jBpCCorR", 0) + duration;
         }
         pa.PrefStore.putLong(totalFg, "jBpCCorR");
-        s6.q sessionEvent = SessionEvents.buildSessionEvent(2, startTime, totalFg, endTime, duration);
+        JsonObject sessionEvent = SessionEvents.buildSessionEvent(2, startTime, totalFg, endTime, duration);
         logger.logEvent(null, sessionEvent, tick, false);
     }
 }

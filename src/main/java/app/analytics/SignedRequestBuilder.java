@@ -11,7 +11,13 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
-import oa.Identity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import identity.Identity;
 import pa.PrefStore;
 import pa.TimeProvider;
 
@@ -23,15 +29,15 @@ public final class SignedRequestBuilder {
      * Never null after construction: a null argument becomes a fresh empty instance, so it can
      * always be attached under "kx5k".
      */
-    public final s6.l_2 extras;
+    public final JsonArray extras;
 
-    public SignedRequestBuilder(s6.l_2 extras, int appId) {
-        this.extras = extras == null ? new s6.l_2() : extras;
+    public SignedRequestBuilder(JsonArray extras, int appId) {
+        this.extras = extras == null ? new JsonArray() : extras;
         this.appId = appId;
     }
 
     public final int appId;
-    public s6.q cachedParams;
+    public JsonObject cachedParams;
 
     /**
      * Flattens a value into the string that gets signed, not real JSON: key=value pairs with no
@@ -39,19 +45,19 @@ public final class SignedRequestBuilder {
      * change the signature; for keys "b" and "a", "a=" is written before "b=". Nested maps keep
      * their own order and are wrapped in braces.
      */
-    public static void appendJson(StringBuilder sb, String key, s6.n value, int depth) {
+    public static void appendJson(StringBuilder sb, String key, JsonElement value, int depth) {
         boolean isArray;
         if (key != null) {
             sb.append(key).append("=");
         }
         // Null values are written as the literal text null.
-        if (value == null || (value instanceof s6.p)) {
+        if (value == null || (value instanceof JsonNull)) {
             sb.append("null");
-        } else if (value instanceof s6.s_2) {
-            sb.append(value.b());
+        } else if (value instanceof JsonPrimitive) {
+            sb.append(value.getAsString());
         } else {
-            if (value instanceof s6.q) {
-                u6.k_2 map = ((s6.q) value).a;
+            if (value instanceof JsonObject) {
+                JsonObject map = (JsonObject) value;
                 Set<String> keys;
                 // Only nested maps get braces; the top level is bare, so the string starts with
                 // the first sorted key.
@@ -62,7 +68,7 @@ public final class SignedRequestBuilder {
                     keys = new TreeSet<>(map.keySet());
                 }
                 for (String k : keys) {
-                    appendJson(sb, k, (s6.n) map.get(k), depth + 1);
+                    appendJson(sb, k, (JsonElement) map.get(k), depth + 1);
                 }
                 if (depth > 0) {
                     sb.append("}");
@@ -71,11 +77,11 @@ public final class SignedRequestBuilder {
                 return;
             }
             // Anything that is neither a map nor a list falls through to null.
-            isArray = value instanceof s6.l_2;
+            isArray = value instanceof JsonArray;
             if (isArray) sb.append("[");
             if (isArray) {
                 int i = 0;
-                for (s6.n item : (s6.l_2) value) {
+                for (JsonElement item : (JsonArray) value) {
                     // Commas go only between items, never before the first.
                     if (i++ > 0) {
                         sb.append(",");
@@ -96,21 +102,21 @@ public final class SignedRequestBuilder {
      * token are added to root on every call.
      */
     public final String buildSignedJson(Context context) {
-        s6.q root = new s6.q();
+        JsonObject root = new JsonObject();
 
-        s6.q staticInfo = cachedParams;
+        JsonObject staticInfo = cachedParams;
         if (staticInfo == null) {
-            staticInfo = new s6.q();
+            staticInfo = new JsonObject();
 
-            staticInfo.i("secc", Identity.instance.getId());
-            staticInfo.i("qi4d", appId + "");
+            staticInfo.addProperty("secc", Identity.INSTANCE.getDeviceId());
+            staticInfo.addProperty("qi4d", appId + "");
 
             // Brand is cached process-wide in lowercase; it stays null if Build.BRAND is null.
             if (TextUtils.isEmpty(Utils.cachedBrand)) {
                 if (Build.BRAND != null) Utils.cachedBrand = Build.BRAND.toLowerCase();
             }
-            staticInfo.i("bl94", Utils.cachedBrand);
-            staticInfo.i("op0g", Build.VERSION.SDK_INT + "");
+            staticInfo.addProperty("bl94", Utils.cachedBrand);
+            staticInfo.addProperty("op0g", Build.VERSION.SDK_INT + "");
 
             String languageCode;
             Locale currentLocale = LocaleHelper.getLocale();
@@ -159,9 +165,9 @@ public final class SignedRequestBuilder {
             } else {
                 languageCode = resultLang;
             }
-            staticInfo.i("hp18", languageCode);
+            staticInfo.addProperty("hp18", languageCode);
 
-            staticInfo.i("l9si", Identity.instance.getId());
+            staticInfo.addProperty("l9si", Identity.INSTANCE.getDeviceId());
 
             String model_Build = "";
             if (TextUtils.isEmpty(Utils.cachedModel)) {
@@ -177,7 +183,7 @@ public final class SignedRequestBuilder {
                 }
                 Utils.cachedModel = model_Build;
             }
-            staticInfo.i("fpt9", Utils.cachedModel);
+            staticInfo.addProperty("fpt9", Utils.cachedModel);
 
             String pkgName = AppConfig.instance.packageName;
             // A value read from PrefStore is kept in AppConfig; if it is null there, the next
@@ -186,8 +192,8 @@ public final class SignedRequestBuilder {
                 pkgName = PrefStore.getString("rf5qapLB");
                 AppConfig.instance.packageName = pkgName;
             }
-            staticInfo.i("a9mi", pkgName);
-            staticInfo.h("m6w8", 1);
+            staticInfo.addProperty("a9mi", pkgName);
+            staticInfo.addProperty("m6w8", 1);
 
             String networkType = null;
             if (context != null) {
@@ -207,21 +213,21 @@ public final class SignedRequestBuilder {
                     }
                 }
             }
-            staticInfo.i("qa2v", networkType);
+            staticInfo.addProperty("qa2v", networkType);
             String reportTag = AppConfig.instance.reportTag;
             if (reportTag == null) {
                 reportTag = PrefStore.getString("b_8AmFED");
                 AppConfig.instance.reportTag = reportTag;
             }
-            staticInfo.i("tjyp", reportTag);
+            staticInfo.addProperty("tjyp", reportTag);
             if (AppConfig.instance.extraTag == null) {
                 AppConfig.instance.extraTag = PrefStore.getString("GR7_7XfU");
             }
-            staticInfo.i("vqk7", AppConfig.instance.extraTag);
+            staticInfo.addProperty("vqk7", AppConfig.instance.extraTag);
             cachedParams = staticInfo;
         }
 
-        root.i("qju1", "1");
+        root.addProperty("qju1", "1");
         int appIdValue = AppConfig.instance.appId;
         // 0 means not yet loaded. A failed read leaves 0, so the next call tries again.
         if (appIdValue == 0) {
@@ -232,17 +238,17 @@ public final class SignedRequestBuilder {
             }
             AppConfig.instance.appId = appIdValue;
         }
-        root.h("app_id", appIdValue);
-        root.h("timestamp", TimeProvider.now());
-        root.i("tj74", Utils.randomToken());
-        root.c("sn2y", staticInfo);
-        root.i("cmew", "md5");
-        root.i("v", "20205");
+        root.addProperty("app_id", appIdValue);
+        root.addProperty("timestamp", TimeProvider.now());
+        root.addProperty("tj74", Utils.randomToken());
+        root.add("sn2y", staticInfo);
+        root.addProperty("cmew", "md5");
+        root.addProperty("v", "20205");
 
         String key = AppConfig.instance.signKey;
         String sign = "";
         if (key == null) {
-            key = PrefStore.getString("OZ0JJm5D");
+            key = PrefStore.getString("bJhLM1AK");
             AppConfig.instance.signKey = key;
         }
 
@@ -260,8 +266,8 @@ public final class SignedRequestBuilder {
                 e.printStackTrace();
             }
         }
-        root.i("sign", sign);
-        root.c("kx5k", extras);
+        root.addProperty("sign", sign);
+        root.add("kx5k", extras);
 
         return root.toString();
     }

@@ -1,17 +1,17 @@
 package app.anr
 
-import r1.c
-import u1.a_2
+import com.facebook.internal.instrument.InstrumentData as c
+import crashshield.CrashShield
 import java.util.Comparator
 
 /** A [Comparator] for ANR reports. */
 internal class ReportComparator : Comparator<c> {
   override fun compare(o1: c, o2: c): Int {
-    if (!a_2.b(AnrReportSender::class.java)) {
+    if (!CrashShield.isObjectCrashing(AnrReportSender::class.java)) {
       try {
-        return o1.a(o2)
+        return o1.compareTo(o2)
       } catch (t: Throwable) {
-        a_2.a(AnrReportSender::class.java, t)
+        CrashShield.handleThrowable(AnrReportSender::class.java, t)
       }
     }
     return 0

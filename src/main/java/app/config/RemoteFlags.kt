@@ -11,7 +11,7 @@ object RemoteFlags {
         val key = StringLookup.decode("", "")
         var value = StringLookup.decode("", "")
         try {
-            val stored = KeyValueStore.getStore(false).readString(key)
+            val stored = KeyValueStore.getStore(false).h(key)
             if (stored != null) {
                 value = stored
             }
@@ -21,10 +21,12 @@ object RemoteFlags {
         value
     }
     var adsEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true, true)
-    var premiumEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), global = true)
+    var premiumEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), oneShot = true)
     var cacheEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true, true)
+    /** The auto-copy switch of scan results is [cacheEnabled]. */
+    val autoCopy: Boolean get() = cacheEnabled
     var trackingEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true, true)
-    var testMode: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), global = true)
+    var testMode: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), oneShot = true)
 
     init {
         // Read but not kept.

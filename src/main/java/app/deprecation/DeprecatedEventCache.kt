@@ -3,7 +3,7 @@ package app.deprecation
 import androidx.annotation.RestrictTo
 import com.facebook.appevents.AppEvent
 import com.facebook.internal.FetchedAppSettingsManager
-import com.facebook.internal.v_2
+import com.facebook.internal.Utility
 import crashshield.CrashShield
 import org.json.JSONObject
 import sdk.AppIdProvider
@@ -43,7 +43,7 @@ object DeprecatedEventCache {
             val appId: String = AppIdProvider.getAppId()
             val appSettings = FetchedAppSettingsManager.queryAppSettings(appId, false)
             if (appSettings != null) {
-                val json = appSettings.l
+                val json = appSettings.restrictiveDataSetting
                 if (json != null && json.length > 0) {
                     // Each key is an event name; its object either marks the whole event
                     // as deprecated or lists its deprecated parameters.
@@ -61,7 +61,7 @@ object DeprecatedEventCache {
                                 val deprecatedParams = ArrayList<String>()
                                 val deprecatedEvent = DeprecatedEvent(eventName, deprecatedParams)
                                 if (annotations != null) {
-                                    deprecatedEvent.deprecateParams = v_2.e(annotations)
+                                    deprecatedEvent.deprecateParams = Utility.convertJSONArrayToList(annotations)
                                 }
                                 deprecatedEvents.add(deprecatedEvent)
                             }

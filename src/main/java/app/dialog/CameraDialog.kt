@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.util2.SystemBarsHelper
 import base.BaseDialog
 import databinding.DialogCameraBinding
-import extensions.click
+import click.setOnSafeClickListener as click
 
 class CameraDialog(
     private val okCallback: () -> Unit,

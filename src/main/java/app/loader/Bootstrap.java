@@ -1,6 +1,6 @@
 package app.loader;
 
-import core.StringLookup;
+import strings.StringLookup;
 
 public final class Bootstrap {
     public static final int zero;

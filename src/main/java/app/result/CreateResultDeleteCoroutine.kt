@@ -1,6 +1,6 @@
 package app.result
 
-import app.di.FragmentRegistry
+import eventbus.EventBus as FragmentRegistry
 import app.di.ServiceLocator
 import app.ui.ResultFragment
 import com.ixletra.qrscan.db.DataDatabase
@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun CreateResultActivity.createResultDelete() {
-    val db = DataDatabase.getInstance().getBarcodeDao()
-    val barcode = getBarcode()
+    val db = DataDatabase.holder.getInstance().getBarcodeDao()
+    val barcode = this.barcode
     db.delete(barcode.id)
     withContext(Dispatchers.Main) {
         ServiceLocator.get<FragmentRegistry>().register(

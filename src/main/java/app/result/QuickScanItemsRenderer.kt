@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import app.update.ResultItemHelper.QuickScanItem
+import click.ViewClicks
 import com.bumptech.glide.Glide
 import com.ixletra.qrscan.ui.result.ScanResultActivity
 import com.sigmaplay.qrreader.barcodescanner.R

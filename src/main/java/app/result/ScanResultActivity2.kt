@@ -2,25 +2,34 @@ package app.result
 
 import app.ad.callback.AdDisplay
 import analytics.EventTracker
+import click.ViewClicks
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.provider.CalendarContract
+import android.widget.LinearLayout
+import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.ixletra.qrscan.model.Barcode
 import com.ixletra.qrscan.model.ParsedBarcode
 import com.ixletra.qrscan.model.schema.getCreateItemType
+import com.ixletra.qrscan.ui.result.CreateResultActivity
+import com.ixletra.qrscan.ui.result.ScanResultActivity
+import com.sigmaplay.qrreader.barcodescanner.databinding.QuickScanItemBinding
 import com.sigmaplay.qrreader.barcodescanner.R
 import contacts.ContactTypeMapper
 import image.BitmapUtils
 import app.update.ResultItemHelper
+import app.update.ResultItemHelper.ResultItemType
 import itemtype.SchemaDetail
 import app.ads.bridge.SchemaType
 import app.ads.listener.AdListenerAdapter
 import poly.ad.model.Platform
 import strings.StringLookup
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 abstract class ScanResultActivity2 : BaseActivity() {
 
@@ -45,7 +54,7 @@ abstract class ScanResultActivity2 : BaseActivity() {
         try {
             startActivity(intent)
         } catch (e: Exception) {
-            ToastUtils.a(R.string.quick_scan_234)
+            ToastUtils.showShort(R.string.quick_scan_234)
         }
     }
 
@@ -54,24 +63,23 @@ abstract class ScanResultActivity2 : BaseActivity() {
     }
 
     fun dispatchAction(item: ResultItemHelper.QuickScanItem) {
-        if (item.type != ResultItemHelper.ResultItemType.TRACKED_WITH_VALUE) {
-            EventTracker.logPlainEvent(item.eventName)
+        if (item.type != ResultItemType.WEBSITE) {
+            EventTracker.logPlainEvent(item.tag)
         } else {
-            EventTracker.logEvent(item.eventName, StringLookup.decode("", "") to item.value)
+            EventTracker.logEvent(item.tag, StringLookup.decode("", "") to item.category)
         }
-        // Branches follow the result item type's ordinal.
-        when (item.type.ordinal) {
-            1 -> {
+        when (item.type) {
+            ResultItemType.COPY -> {
                 val createItemType = getCreateItemType(parsedBarcode.schema)
                 if (createItemType != null) {
                     val name = parsedBarcode.name ?: getString(createItemType.labelRes)
                     copyToClipboard(name + "\n" + parsedBarcode.formattedText)
                 }
             }
-            2 -> runAfterAd(DialPhoneAction(this))
-            3 -> runAfterAd(SearchTextAction(this, item.detail ?: ""))
-            4 -> runAfterAd(ConnectWifiAction(androidx.camera.core.x_2(this, 10)))
-            5 -> {
+            ResultItemType.CALL, ResultItemType.CALL_CONTACT -> runAfterAd(DialPhoneAction(this))
+            ResultItemType.WEBSITE -> runAfterAd(SearchTextAction(this, item.jumpUrl ?: ""))
+            ResultItemType.CONNECT_WIFI -> runAfterAd(ConnectWifiAction(androidx.camera.core.x_2(this, 10)))
+            ResultItemType.SHARE_IMAGE -> {
                 val uri = try {
                     BitmapUtils.saveToUri(this, BitmapUtils.encodeToBitmap(barcode, 200, 200, 1), parsedBarcode)
                 } catch (e: Exception) {
@@ -83,8 +91,8 @@ abstract class ScanResultActivity2 : BaseActivity() {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 runAfterAd(ShareQrImage(this, intent))
             }
-            6 -> runAfterAd(SendSmsAction(this))
-            7 -> {
+            ResultItemType.SEND_SMS -> runAfterAd(SendSmsAction(this))
+            ResultItemType.ADD_CONTACT, ResultItemType.SAVE_CONTACT -> {
                 val intent = Intent(StringLookup.decode("", ""))
                 intent.type = StringLookup.decode("", "")
                 val fullName = "${parsedBarcode.firstName ?: ""} ${parsedBarcode.lastName ?: ""}"
@@ -107,15 +115,15 @@ abstract class ScanResultActivity2 : BaseActivity() {
                 intent.putExtra(StringLookup.decode("", ""), parsedBarcode.note ?: "")
                 runAfterAd { startIntentSafely(intent) }
             }
-            8 -> {
+            ResultItemType.SAVE_EMAIL -> {
                 val intent = Intent(StringLookup.decode("", ""))
                 intent.type = StringLookup.decode("", "")
                 intent.putExtra(StringLookup.decode("", ""), parsedBarcode.email ?: "")
                 runAfterAd { startIntentSafely(intent) }
             }
-            9 -> runAfterAd(SendEmailAction(this))
-            10 -> runAfterAd(OpenShareSheet(this))
-            11 -> {
+            ResultItemType.SEND_EMAIL -> runAfterAd(SendEmailAction(this))
+            ResultItemType.SHARE -> runAfterAd(OpenShareSheet(this))
+            ResultItemType.ADD_EVENT -> {
                 val intent = Intent(StringLookup.decode("", ""))
                 intent.data = CalendarContract.Events.CONTENT_URI
                 intent.putExtra(StringLookup.decode("", ""), parsedBarcode.eventSummary)
@@ -125,18 +133,49 @@ abstract class ScanResultActivity2 : BaseActivity() {
                 intent.putExtra(StringLookup.decode("", ""), parsedBarcode.eventEndDate)
                 runAfterAd { startIntentSafely(intent) }
             }
-            12 -> runAfterAd(OpenLocation(this))
-            13 -> runAfterAd(OpenMapAction(this))
-            14 -> runAfterAd(OpenWebSearch(this))
-            15 -> runAfterAd(OpenUrlAction(this))
-            else -> {}
+            ResultItemType.OPEN_LOCATION -> runAfterAd(OpenLocation(this))
+            ResultItemType.SHOW_MAP -> runAfterAd(OpenMapAction(this))
+            ResultItemType.SEARCH -> runAfterAd(OpenWebSearch(this))
+            ResultItemType.OPEN_APP -> runAfterAd(OpenUrlAction(this))
+        }
+    }
+
+    open fun onPlaceholder() {}
+
+    open fun onResultReady() {}
+
+    fun reportPage(page: String) = EventTracker.logPlainEvent(page)
+
+    fun toggleFavorite() {
+        barcode.isFavorite = !barcode.isFavorite
+        lifecycleScope.launch(Dispatchers.IO) { scanResultSave() }
+    }
+
+    fun deleteBarcode() {
+        lifecycleScope.launch(Dispatchers.IO) {
+            when (val screen = this@ScanResultActivity2) {
+                is ScanResultActivity -> screen.scanResultDelete()
+                is CreateResultActivity -> screen.createResultDelete()
+            }
+        }
+    }
+
+    /** The created result's action row: one equal-width button per item. */
+    fun addActionViews(container: LinearLayout, items: List<ResultItemHelper.QuickScanItem>) {
+        container.removeAllViews()
+        items.forEach { item ->
+            val itemBinding = QuickScanItemBinding.inflate(layoutInflater, container, false)
+            itemBinding.title.text = item.title
+            item.iconRes?.let { itemBinding.icon.setImageResource(it) }
+            container.addView(itemBinding.root, LinearLayout.LayoutParams(0, -2, 1f))
+            ViewClicks.bind(itemBinding.root) { dispatchAction(item) }
         }
     }
 
     fun copyToClipboard(text: String) {
         val clip = ClipData.newPlainText("", text)
         clipboardManager.setPrimaryClip(clip)
-        ToastUtils.a(R.string.quick_scan_233)
+        ToastUtils.showShort(R.string.quick_scan_233)
     }
 
     fun trackScan(event: String) {

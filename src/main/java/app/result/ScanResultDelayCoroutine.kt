@@ -6,8 +6,8 @@ import kotlinx.coroutines.delay
 
 internal suspend fun ScanResultActivity.scanResultDelay() {
     delay(3000)
-    setLoadingState(false)
-    if (!isFromHistory() && RemoteFlags.cacheEnabled) {
-        copyToClipboard(getParsedBarcode().text)
+    showLoading(false)
+    if (!isFromHistory && RemoteFlags.cacheEnabled) {
+        copyToClipboard(parsedBarcode.text)
     }
 }

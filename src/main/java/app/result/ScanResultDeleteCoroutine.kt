@@ -1,6 +1,6 @@
 package app.result
 
-import app.di.FragmentRegistry
+import eventbus.EventBus as FragmentRegistry
 import app.di.ServiceLocator
 import app.ui.ResultFragment
 import com.ixletra.qrscan.db.DataDatabase
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun ScanResultActivity.scanResultDelete() {
-    DataDatabase.getInstance().getBarcodeDao().delete(getBarcode().id)
+    DataDatabase.holder.getInstance().getBarcodeDao().delete(barcode.id)
     withContext(Dispatchers.Main) {
         ServiceLocator.get<FragmentRegistry>().register(ResultFragment(), ResultFragment::class.java.name)
         finish()

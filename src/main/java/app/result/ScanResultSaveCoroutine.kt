@@ -1,8 +1,7 @@
 package app.result
 
 import com.ixletra.qrscan.db.DataDatabase
-import com.ixletra.qrscan.ui.result.ScanResultActivity
 
-internal suspend fun ScanResultActivity.scanResultSave() {
-    DataDatabase.getInstance().getBarcodeDao().save(getBarcode())
+internal suspend fun ScanResultActivity2.scanResultSave() {
+    DataDatabase.holder.getInstance().getBarcodeDao().save(barcode)
 }

@@ -13,7 +13,7 @@ class NoticeGuideNavigator(
         activity.dismissSplash()
         AdDisplay.reset(AdType.All)
         val intent = Intent(activity, NoticeSetGuideActivity::class.java)
-        intent.putExtras(intent)
+        intent.putExtras(activity.intent)
         activity.startActivity(intent)
         activity.finish()
     }

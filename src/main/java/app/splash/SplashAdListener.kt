@@ -40,9 +40,8 @@ class SplashAdListener(
             StringLookup.decode("", "") + gap, StringLookup.decode("", "")
         )
         activity.binding.root.removeCallbacks(nextAction)
-        if (ActivityStack.lastAdShowTime != 0L) {
-            AppLogger.verbose(StringLookup.decode("", ""), StringLookup.decode("", ""))
-            nextAction.run()
-        }
+        // Goes on after every close: an ad shown without a screen of its own leaves lastAdShowTime at 0
+        AppLogger.verbose(StringLookup.decode("", ""), StringLookup.decode("", ""))
+        nextAction.run()
     }
 }

@@ -1,14 +1,18 @@
 package app.update
 
-class InstallStateListener(private val holder: VersionManager, private val updateManager: c5.b) : f5.a_2 {
-    override fun a(state: e5.b) {
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+
+class InstallStateListener(private val holder: VersionManager, private val updateManager: AppUpdateManager) : InstallStateUpdatedListener {
+    override fun onStateUpdate(state: InstallState) {
         // 状态 11 且未在安装中时：注销监听、完成更新并回调 false
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             if (!holder.isInstalling()) {
                 holder.listener?.let {
-                    updateManager.a(it)
+                    updateManager.unregisterListener(it)
                 }
-                holder.appUpdateManager?.c()
+                holder.appUpdateManager?.completeUpdate()
                 holder.callback?.invoke(false)
             }
         }

@@ -1,20 +1,20 @@
 package app.update
 
-import api.ItemFetcherImpl
-import codec.StringCodec
+import api.ApiClient
+import strings.StringLookup
 import json.GsonProvider
-import request.RequestRunner
+import remote.ApiCalls
 import app.util2.KeyValueStore
 
 internal suspend fun SyncConfigCoroutine(callback: Runnable?) {
-    val result = RequestRunner.execute(ItemFetcherImpl.service) {
-        fetchShopWebsite()
+    val result = ApiCalls.safeCall(ApiClient.shared) {
+        it.fetchShopWebsite()
     }
     val resp = result.data
     val err = result.error
     if (err == null && resp != null) {
         ResultItemHelper.cachedJson =  GsonProvider.instance().toJson(resp)
-        KeyValueStore.putString(StringCodec.decode("", ""), ResultItemHelper.cachedJson, false)
+        KeyValueStore.putString(StringLookup.decode("", ""), ResultItemHelper.cachedJson, false)
         callback?.run()
     }
     if (err != null) callback?.run()

@@ -2,26 +2,28 @@ package app.update
 
 import android.content.IntentSender.SendIntentException
 import androidx.lifecycle.lifecycleScope
-import c5.r_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class UpdateStateLambda(
     private val holder: VersionManager, private val userAction: Ref.BooleanRef,
-    private val appUpdateManager: c5.b, private val updateType: Int
-) : (c5.a_2) -> Unit {
-    override fun invoke(updateInfo: c5.a_2) {
+    private val appUpdateManager: AppUpdateManager, private val updateType: Int
+) : (AppUpdateInfo) -> Unit {
+    override fun invoke(updateInfo: AppUpdateInfo) {
         if (holder.activity.isDestroyed) return
         userAction.element = true
-        when (updateInfo.b) {
+        when (updateInfo.updateAvailability()) {
             // 状态 2：在主线程发起更新流程
             2 -> {
                 holder.activity.lifecycleScope.launch(Dispatchers.Main) {
                     try {
-                        appUpdateManager.e(
-                            updateInfo, holder.activity, r_2(
-                                updateType, true
+                        appUpdateManager.startUpdateFlow(
+                            updateInfo, holder.activity, AppUpdateOptions.newBuilder(
+                                updateType).setAllowAssetPackDeletion(true).build(
                             )
                         )
                     } catch (e: SendIntentException
@@ -32,7 +34,7 @@ class UpdateStateLambda(
             }
             // 状态 3：完成更新并回调 false
             3 -> {
-                holder.appUpdateManager?.c()
+                holder.appUpdateManager?.completeUpdate()
                 holder.callback?.invoke(false)
             }
             1 -> {

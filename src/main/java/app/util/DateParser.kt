@@ -4,6 +4,9 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 
+/** [DateParser.formatMillis] as an extension of the format. */
+fun SimpleDateFormat.formatMillis(timeMillis: Long?): String? = DateParser.formatMillis(this, timeMillis)
+
 object DateParser {
 
     /**

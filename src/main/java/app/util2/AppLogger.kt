@@ -23,4 +23,10 @@ object AppLogger {
     fun verbose(message: String, tag: String) = log(LogLevel.VERBOSE, tag, message)
     fun verbose(message: String) = verbose(message, tag)
     fun debug(message: String, tag: String) = log(LogLevel.DEBUG, tag, message)
+
+    /** [verbose] under the default tag; the one argument (named tag at the call sites) is the message. */
+    fun verboseWithDefaultTag(tag: String) = verbose(tag)
+    fun error(message: String) = log(LogLevel.ERROR, tag, message)
 }
+
+enum class LogLevel { VERBOSE, DEBUG, INFO, WARN, ERROR }

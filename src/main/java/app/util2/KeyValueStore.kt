@@ -4,7 +4,7 @@ import callbacks.ValueCallback
 import com.ixletra.qrscan.model.ADShowCount
 import com.tencent.mmkv.MMKV
 import reflection.TypeReference
-import serialization.GsonProvider
+import json.GsonProvider
 import strings.StringLookup
 
 // Wrapper around MMKV that exposes the key/value operations used across the
@@ -19,7 +19,7 @@ object KeyValueStore {
         kv.putBoolean(key, value, false)
     }
 
-    fun getIntCached(kv: KeyValueStore, key: String): Int {
+    fun getIntCached(key: String, kv: KeyValueStore = this): Int {
         val value = try {
             kv.getStore(false).e(key)
         } catch (e: Exception) {
@@ -31,7 +31,7 @@ object KeyValueStore {
 
     fun putAdShowCount(kv: KeyValueStore, key: String, adShowCount: ADShowCount) {
         try {
-            kv.getStore(false).n(key, GsonProvider.getGsonToDto().g(adShowCount))
+            kv.getStore(false).n(key, GsonProvider.getGsonToDto().toJson(adShowCount))
             kv.getStore(false).t()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -49,7 +49,7 @@ object KeyValueStore {
             if (json == null || json.isBlank()) {
                 default.invoke()
             } else {
-                GsonProvider.getGsonToDto().c(json, typeRef.type)
+                GsonProvider.getGsonToDto().fromJson(json, typeRef.type)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import com.blankj.utilcode.util.BarUtils
 import strings.StringLookup
 
 // Applies the status bar and navigation bar heights to layouts as padding or
@@ -28,7 +30,7 @@ object SystemBarsHelper {
     // Applies top padding to the given layout using the measured status bar
     // height. Handles the case where the view is not yet attached to the
     // window.
-    fun applyStatusBarPadding(sbh: SystemBarsHelper, constraintLayout: ConstraintLayout) {
+    fun applyStatusBarPadding(sbh: SystemBarsHelper, constraintLayout: View) {
         if (ViewCompat.isAttachedToWindow(constraintLayout)) {
             constraintLayout.setPadding(
                 constraintLayout.paddingLeft,
@@ -42,6 +44,16 @@ object SystemBarsHelper {
             )
         }
     }
+
+    fun applyStatusBarPadding(view: View) = applyStatusBarPadding(this, view)
+
+    /** Dark status-bar icons when [light] (the screen under the bar is light). */
+    fun setLightMode(activity: Activity, light: Boolean) = BarUtils.setStatusBarLightMode(activity, light)
+
+    fun setDarkMode(activity: Activity, dark: Boolean) = setLightMode(activity, !dark)
+
+    /** A window whose screen is light under the status bar. */
+    fun setup(window: Window) = BarUtils.setStatusBarLightMode(window, true)
 
     fun getStatusBarHeight(context: Context): Int {
         if (statusBarHeight > 0) return statusBarHeight
@@ -182,4 +194,35 @@ object SystemBarsHelper {
             }
         }
     }
+}
+
+/** Gives [layout] its status-bar top padding once [view] is attached. */
+class PaddingAttachListener(private val view: View, private val layout: View, private val dp: Int) :
+    View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) {
+        view.removeOnAttachStateChangeListener(this)
+        layout.setPadding(
+            layout.paddingLeft,
+            SystemBarsHelper.getStatusBarHeight(layout.context) + DpConverter.dpToPx(layout.context, dp),
+            layout.paddingRight,
+            layout.paddingBottom
+        )
+    }
+
+    override fun onViewDetachedFromWindow(v: View) {}
+}
+
+/** Does [SystemBarsHelper.applyBottomInset] for [viewGroup] once [view] is attached. */
+class InsetAttachListener(
+    private val view: View,
+    private val activity: Activity,
+    private val viewGroup: ViewGroup,
+    private val dp: Int
+) : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) {
+        view.removeOnAttachStateChangeListener(this)
+        SystemBarsHelper.applyBottomInset(viewGroup, dp)
+    }
+
+    override fun onViewDetachedFromWindow(v: View) {}
 }

@@ -12,5 +12,5 @@ suspend fun notifyUpdate(context: Context) {
         System.currentTimeMillis(),
             RemoteFlags.maxCacheBytes
         )
-    PushControl.dealVerUpdate(pushType, context, shouldUpdate)
+    if (shouldUpdate) PushControl.dealVerUpdate(pushType, context, false)
 }

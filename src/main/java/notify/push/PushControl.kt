@@ -9,8 +9,11 @@ import app.util2.AppLogger
 import app.util2.KeyValueStore
 import com.ixletra.qrscan.model.PushType
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import notification.UpdateNotification
+import scopes.AppScopes
 import strings.StringLookup
 
 /**
@@ -21,6 +24,16 @@ internal object PushControl {
     /** 是否已经提示通知 */
     private var updateNotified = false
     private val tag = StringLookup.decode("", "")
+
+    /** Starts the periodic update check: at once, then every [StringLookup.CHECK_INTERVAL_MS]. */
+    fun bind(app: Context) {
+        AppScopes.workScope.launch {
+            while (true) {
+                runCatching { notifyUpdate(app) }.onFailure { AppLogger.verbose(it.toString(), tag) }
+                delay(StringLookup.CHECK_INTERVAL_MS)
+            }
+        }
+    }
     /**
      * 处理版本分流检查和通知
      * @param type 通知类型
@@ -32,7 +45,7 @@ internal object PushControl {
         type: PushType, context: Context, isOnResume: Boolean
     ): Boolean {
         AppLogger.verbose(StringLookup.decode("", ""), tag)
-        if (StringLookup.isIntervalElapsed(
+        if (!StringLookup.isIntervalElapsed(
                 System.currentTimeMillis(),
                 RemoteFlags.maxCacheBytes
             ) && !isOnResume
@@ -49,13 +62,13 @@ internal object PushControl {
         }
         if (resp != null && resp.hasNewVersion() && resp.version != null) {
             // 非强制更新且该版本已被跳过时不再提示
-            if (resp.version.isNotForce && checker.isVersionSkipped(resp.version.innerVersion.toString())) {
+            if (resp.version.isNotForce() && checker.isVersionSkipped(resp.version.innerVersion.toString())) {
                 AppLogger.verbose(StringLookup.decode("", "") + resp.version.innerVersion, tag)
                 return false
             }
             val notification = UpdateNotification(context, resp.version)
             withContext(Dispatchers.Main) {
-                if (resp.version.isForce) {
+                if (resp.version.isForce()) {
                     val (_, notification) = notification.buildNotification(type, false, StringLookup.decode("", ""))
                     val nm = if (Build.VERSION.SDK_INT >= 26) {
                         NotificationHelper.getOrCreateChannel(context, StringLookup.decode("", ""), StringLookup.decode("", ""))
@@ -64,7 +77,7 @@ internal object PushControl {
                     }
                     nm.notify(type.ordinal, notification)
                 } else {
-                    val (_, notification) = notification.buildNotification(type, false, StringLookup.decode("", ""))
+                    val (_, notification) = notification.buildNotification(type, true, StringLookup.decode("", ""))
                     val nm = if (Build.VERSION.SDK_INT >= 26) {
                         NotificationHelper.getOrCreateChannel(context, StringLookup.decode("", ""), StringLookup.decode("", ""))
                     } else {

@@ -4,7 +4,7 @@ import analytics.AdRevenueTracker
 import analytics.EventTracker
 import app.ads.listener.AdListener
 import app.ads.listener.AdListenerAdapter
-import util.StringDecoder
+import strings.StringLookup as StringDecoder
 import poly.ad.model.Platform
 import adtype.AdType
 

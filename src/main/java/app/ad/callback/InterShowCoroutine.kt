@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import adtype.AdType
 import analytics.AdRevenueTracker
 import analytics.EventTracker
-import util.StringDecoder
+import strings.StringLookup as StringDecoder
 
 suspend fun showInterAfterDelay(
     adJob: AdLoadingDialog,
@@ -25,8 +25,8 @@ suspend fun showInterAfterDelay(
     PolymerizationManager.showAd(
         activity = activity,
         adType = it.key,
-        showId = placement,
-        listener = InterShowListener(listener, placement, it),
+        sceneId = placement,
+        callBack = InterShowListener(listener, placement, it),
         null
     )
 }
@@ -71,7 +71,7 @@ class InterShowListener(
         AdControl.shownPlacements.add(placement)
         AdControl.showCounts[placement] = (AdControl.showCounts[placement] ?: 0) + 1
         AdControl.pendingInterstitials.remove(placement)
-        AdControl.reload(AdType.INTER)
+        AdControl.reload(entry.key)
     }
 
     override fun onClose() {

@@ -3,7 +3,7 @@ package app.ad.callback
 import analytics.AdRevenueTracker
 import analytics.EventTracker
 import app.ads.listener.AdListenerAdapter
-import util.StringDecoder
+import strings.StringLookup as StringDecoder
 import poly.ad.model.Platform
 import adtype.AdType
 
@@ -14,6 +14,14 @@ class NativeListener(
 
     override fun onAdShown() {
         delegate?.onAdShown()
+    }
+
+    override fun onAdLoaded() {
+        delegate?.onAdLoaded()
+    }
+
+    override fun onAdFailed() {
+        delegate?.onAdFailed()
     }
 
     override fun onAdImpression(platform: Platform, adSource: String, revenue: Double) {

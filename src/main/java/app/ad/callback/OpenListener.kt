@@ -4,7 +4,7 @@ import analytics.AdRevenueTracker
 import analytics.EventTracker
 import app.ads.listener.AdListenerAdapter
 import app.splash.SplashAdListener
-import util.StringDecoder
+import strings.StringLookup as StringDecoder
 import poly.ad.model.Platform
 import adtype.AdType
 

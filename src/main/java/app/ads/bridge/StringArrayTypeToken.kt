@@ -1,8 +1,8 @@
 package app.ads.bridge
 
-import w6.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token for `Array<String>`.
  */
-class StringArrayTypeToken : a_2<Array<String>>()
+class StringArrayTypeToken : TypeToken<Array<String>>()

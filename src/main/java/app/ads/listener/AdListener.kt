@@ -7,17 +7,21 @@ import poly.ad.model.Platform
  */
 interface AdListener {
 
-    fun onAdRequest()
+    fun onAdRequest(platform: Platform)
 
     fun onAdShown()
 
     fun onAdFailed()
 
-    fun onAdLoaded(platform: Platform, adId: String, ecpm: Double)
+    fun onAdLoaded()
 
     fun onAdClicked(platform: Platform)
 
     fun onAdImpression(platform: Platform, adId: String, ecpm: Double)
+
+    fun onAdPaid(platform: Platform, adId: String, ecpm: Double)
+
+    fun onAdRevenue(platform: Platform, adId: String, ecpm: Double)
 
     fun onClose()
 

@@ -8,17 +8,24 @@ import poly.ad.model.Platform
  */
 open class AdListenerAdapter : AdListener {
 
-    override fun onAdRequest() {}
+    override fun onAdRequest(platform: Platform) {}
 
     override fun onAdShown() {}
 
     override fun onAdFailed() {}
 
-    override fun onAdLoaded(platform: Platform, adId: String, ecpm: Double) {}
+    override fun onAdLoaded() {}
 
     override fun onAdClicked(platform: Platform) {}
 
-    override fun onAdImpression(platform: Platform, adId: String, ecpm: Double) {}
+    /** The impression carries the revenue, so it also reaches [onAdRevenue]. */
+    override fun onAdImpression(platform: Platform, adId: String, ecpm: Double) {
+        onAdRevenue(platform, adId, ecpm)
+    }
+
+    override fun onAdPaid(platform: Platform, adId: String, ecpm: Double) {}
+
+    override fun onAdRevenue(platform: Platform, adId: String, ecpm: Double) {}
 
     override fun onClose() {}
 

@@ -1,10 +1,14 @@
 package app.http.flow
 
-import ce.z_2
-import uc.j_2
-import uc.r_2
-import vc.e_2
-import vc.g_2
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Response
 import java.io.IOException
 import java.lang.reflect.Type
 import java.net.HttpURLConnection.HTTP_NO_CONTENT
@@ -13,69 +17,68 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class FlowCallAdapter<R>(
     private val responseType: Type
-) : ce.c<R, e_2<out R>> {
+) : CallAdapter<R, Flow<out R>> {
 
-    override fun a(): Type = responseType
+    override fun responseType(): Type = responseType
 
-    override fun b(call: ce.r_2<R>): e_2<out R> {
+    override fun adapt(call: Call<R>): Flow<out R> {
         val requested = AtomicBoolean(false)
-        return g_2.a {
+        return callbackFlow {
             if (requested.compareAndSet(false, true)) {
                 try {
                     val response = call.execute()
                     handleResponse(this, response)
                 } catch (t: Throwable) {
-                    sc.f0_2.b(this, CancellationException(t.localizedMessage).apply {
+                    cancel(CancellationException(t.localizedMessage).apply {
                         initCause(t)
                     })
                 }
-                uc.p.a(this) { call.cancel() }
+                awaitClose { call.cancel() }
             }
         }
     }
 
     @Throws(IOException::class, InterruptedException::class)
     private fun <T> handleResponse(
-        producer: r_2<T>,
-        response: z_2<T>
+        producer: ProducerScope<T>,
+        response: Response<T>
     ) {
-        val raw = response.a
-        if (raw.e()) {
-            val body = response.b
-            if (body != null && raw.d != HTTP_NO_CONTENT) {
-                val submitResult = producer.l(body)
-                val sendValue = if (submitResult !is j_2.b) {
-                    Unit
+        val raw = response.raw()
+        if (raw.isSuccessful) {
+            val body = response.body()
+            if (body != null && raw.code != HTTP_NO_CONTENT) {
+                val submitResult = producer.trySend(body)
+                val sendValue = if (!submitResult.isFailure) {
+                    submitResult
                 } else {
                     // Immediate send failed: retry with a blocking send
-                    (sc.e_2.c(uc.l_2(producer, body, null)) as j_2).a
+                    producer.trySendBlocking(body)
                 }
-                val failed = sendValue is j_2.b
+                val failed = sendValue.isFailure
                 if (!failed) {
-                    producer.q(null)
+                    producer.close(null)
                 }
-                val closed = sendValue is j_2.a_2
+                val closed = sendValue.isClosed
                 if (closed) {
-                    val cause = (sendValue as j_2.a_2).a
-                    sc.f0_2.b(producer, CancellationException(cause?.localizedMessage).apply {
+                    val cause = sendValue.exceptionOrNull()
+                    producer.cancel(CancellationException(cause?.localizedMessage).apply {
                         initCause(cause)
                     })
                 }
                 if (failed) {
-                    val cause = if (closed) (sendValue as j_2.a_2).a else null
-                    sc.f0_2.b(producer, CancellationException(cause?.localizedMessage).apply {
+                    val cause = if (closed) sendValue.exceptionOrNull() else null
+                    producer.cancel(CancellationException(cause?.localizedMessage).apply {
                         initCause(cause)
                     })
                 }
             } else {
-                sc.f0_2.b(producer, CancellationException("HTTP status code: " + raw.d))
+                producer.cancel(CancellationException("HTTP status code: " + raw.code))
             }
         } else {
-            val errorMessage = response.c?.h()
-            sc.f0_2.b(
-                producer,
+            val errorMessage = response.errorBody()?.string()
+            producer.cancel(
                 CancellationException(
-                    errorMessage?.takeIf { it.isNotEmpty() } ?: raw.c ?: "unknown error"
+                    errorMessage?.takeIf { it.isNotEmpty() } ?: raw.message.ifEmpty { "unknown error" }
                 )
             )
         }

@@ -1,18 +1,18 @@
 package app.http.flow
 
-import ce.b0_2
-import ce.f0_2
-import vc.e_2
+import kotlinx.coroutines.flow.Flow
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
-class FlowCallAdapterFactory(ignored: Int) : ce.c.a_2() {
+class FlowCallAdapterFactory(ignored: Int) : CallAdapter.Factory() {
 
-    override fun a(returnType: Type, annotations: Array<Annotation>, retrofit: b0_2): ce.c<*, *>? {
-        val rawType = f0_2.f(returnType)
-        if (rawType != e_2::class.java) return null
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+        val rawType = getRawType(returnType)
+        if (rawType != Flow::class.java) return null
 
-        val flowType = f0_2.e(0, returnType as ParameterizedType)
+        val flowType = getParameterUpperBound(0, returnType as ParameterizedType)
         return FlowCallAdapter<Any>(flowType)
     }
 

@@ -185,13 +185,14 @@ class CreateNormalFragment : BaseCreateFragment() {
             //清除
             val llContainer = llContainer
             val count = llContainer.childCount
-            if (count > 2) {
+            if (count > 1) {
                 llContainer.removeViews(1, count - 1)
             }
             if (SchemaType.MY_QR == schemaType) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val onInputsCreated: (List<CommonInputView>) -> Unit = { views ->
                         inputViews.addAll(views)
+                        views.forEach { it.setText(it.text) }
                         for (i in inputViews) {
                             llContainer.addView(
                                 i,
@@ -265,7 +266,7 @@ class CreateNormalFragment : BaseCreateFragment() {
     }
 
     suspend fun loadMyQR(onLoaded: (List<MyQR>) -> Unit) {
-        val list = DataDatabase.getInstance().barcodeDao().getMYQR()
+        val list = DataDatabase.getInstance().barcodeDao().getMYQR().map(MyQR::from)
         withContext(Dispatchers.Main) {
             onLoaded(list)
         }
@@ -317,11 +318,11 @@ class CreateNormalFragment : BaseCreateFragment() {
 
             SchemaType.VCARD -> {
                 VCard(name = values[0],
-                    note =values[5],
-                    org = values[1],
-                    tel = values[2],
-                    email = values[3],
-                    address = values[4]
+                    note =values[4],
+                    org = values[3],
+                    tel = values[1],
+                    email = values[2],
+                    address = values[5]
                 )
             }
 

@@ -3,7 +3,7 @@ package app.ui.create
 import android.view.View
 import androidx.camera.core.i1_2
 import com.sigmaplay.qrreader.barcodescanner.R
-import util.StringLookup
+import strings.StringLookup
 import databinding.FragmentCreateContactBinding
 
 class EmailFieldClickListener(val binding: FragmentCreateContactBinding, val fragment: ContactCreateFragment) :

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
-import util.StringLookup
+import strings.StringLookup
 import com.applovin.impl.a.a.b_2
 import com.ixletra.qrscan.model.schema.Schema
 import com.ixletra.qrscan.model.schema.Url

@@ -1,5 +1,6 @@
 package app.ui.create
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
 import app.config.RemoteFlags
 import app.util2.KeyValueStore
-import util.StringLookup
+import strings.StringLookup
 import com.applovin.impl.a.a.b.a.d_2
 import com.ixletra.qrscan.model.schema.Schema
 import com.ixletra.qrscan.model.schema.Whatsapp
@@ -60,7 +61,7 @@ class WhatsappCreateFragment : BaseCreateFragment() {
     }
 
     override fun initViews() {
-        countryLauncher = registerForActivityResult(object :
+        if (countryLauncher == null) countryLauncher = registerForActivityResult(object :
             ActivityResultContract<Unit, Unit>() {
 
             override fun createIntent(context: Context, input: Unit): Intent {
@@ -68,6 +69,7 @@ class WhatsappCreateFragment : BaseCreateFragment() {
             }
 
             override fun parseResult(resultCode: Int, intent: Intent?) {
+                if (resultCode != Activity.RESULT_OK) return
                 val code = intent?.getStringExtra(StringLookup.resolve("", "")) ?: StringLookup.resolve("", "")
                 RemoteFlags.endpointUrl = code
                 KeyValueStore.putString(StringLookup.resolve("", ""), code, false)

@@ -8,6 +8,9 @@ class TaskRunner(
 ) {
     val tasks: List<Task2> = tasks
 
+    /** Runs each task on [executor]. */
+    fun run() = tasks.forEach { executor.execute(it::execute) }
+
     interface Task2 {
         fun execute()
     }

@@ -7,17 +7,17 @@ import com.applovin.exoplayer2.ak
 import com.applovin.exoplayer2.c.e_2
 import com.applovin.exoplayer2.l.p
 import com.ixletra.qrscan.ui.create.CountryCodeSelectActivity
-import listadapter.BaseAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import model.EventParam
-import transport.Uploader
 
 /** Shared callback; [a] selects which event [invoke] forwards. */
 class i0_2(
     @JvmField val a: Int,
     @JvmField val b: Any,
     @JvmField val c: Any,
-) : p.a_2, sync.Guard.CriticalSection, itemclick.OnItemClickListener {
-    override fun onItemClick(adapter: BaseAdapter, view: View, i: Int) {
+) : p.a_2, OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val currentTarget = b as CountryCodeSelectActivity
         val codeSelectAdapter = c as CountryCodeSelectActivity.CountryAdapter
         // Hands the chosen country code back to the caller.
@@ -25,13 +25,6 @@ class i0_2(
         `result`.putExtra(StringLookup.get("", ""), (codeSelectAdapter.data[i] as EventParam).value as String)
         currentTarget.setResult(-1, `result`)
         currentTarget.finish()
-    }
-
-    override fun execute(): Any? {
-        val currentTarget = b as Uploader
-        val list = c as Iterable<*>
-        currentTarget.store.recordAll(list)
-        return null
     }
 
     override fun invoke(listener: Any?) {

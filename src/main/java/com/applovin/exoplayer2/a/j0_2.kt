@@ -1,7 +1,7 @@
 package com.applovin.exoplayer2.a
 
 import strings.StringLookup
-import callbacks.CompletionCallback
+import analytics.CacheEntry as CompletionCallback
 import com.applovin.exoplayer2.c.e_2
 import com.applovin.exoplayer2.l.p
 import com.google.android.gms.tasks.OnCompleteListener

@@ -6,28 +6,22 @@ import com.applovin.exoplayer2.an
 import com.applovin.exoplayer2.l.p
 import com.ixletra.qrscan.ui.file.ScanFromFileActivity
 import com.sigmaplay.qrreader.barcodescanner.R
-import databinding.ScanFromFileBinding
-import request.RequestContext
+import databinding.ActivityScanFromFileBinding
 import strings.StringLookup
-import transport.Uploader
 
 class n(
     @JvmField val a: Any,
     @JvmField val b: Any,
-) : p.a_2, sync.Guard.CriticalSection, Toolbar.OnMenuItemClickListener {
+) : p.a_2, Toolbar.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        val binding = a as ScanFromFileBinding
+        val binding = a as ActivityScanFromFileBinding
         val activity = b as ScanFromFileActivity
         when (item.itemId) {
-            R.id.item_change_image -> activity.imagePicker.launch(StringLookup.get("", ""))
-            R.id.item_rotate_right -> binding.imageView.rotate(1)
-            R.id.item_rotate_left -> binding.imageView.rotate(4)
+            R.id.item_change_image -> activity.pickImageLauncher.launch(StringLookup.get("", ""))
+            R.id.item_rotate_right -> binding.ivCropView.rotate(1)
+            R.id.item_rotate_left -> binding.ivCropView.rotate(4)
         }
         return true
-    }
-
-    override fun execute(): Any? {
-        return (a as Uploader).store.load(b as RequestContext)
     }
 
     override fun invoke(listener: Any?) {

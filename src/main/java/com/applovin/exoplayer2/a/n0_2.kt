@@ -7,7 +7,7 @@ import com.applovin.exoplayer2.l.p
 import com.applovin.impl.mediation.debugger.ui.a.d_2
 import com.applovin.mediation.MaxDebuggerAdUnitWaterfallsListActivity
 import com.ixletra.qrscan.ui.create.CreateFragment
-import databinding.CreateFragmentBinding
+import databinding.FragmentCreateBinding
 
 class n0_2(
     @JvmField val a: Any,
@@ -15,8 +15,8 @@ class n0_2(
 ) : p.a_2, com.applovin.impl.sdk.utils.b.a_2, NestedScrollView.OnScrollChangeListener {
     override fun onScrollChange(nestedScrollView: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         val currentCreateBarcodeFragment = a as CreateFragment
-        val binding = b as CreateFragmentBinding
-        currentCreateBarcodeFragment.onScrolled(binding)
+        val binding = b as FragmentCreateBinding
+        CreateFragment.refreshAdVisibility(binding)
     }
 
     override fun invoke(listener: Any?) {

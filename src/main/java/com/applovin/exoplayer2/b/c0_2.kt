@@ -2,14 +2,14 @@ package com.applovin.exoplayer2.b
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import banner.BannerBase
-import banner.BannerView
+import ads.interstitial.PolymerizationManager
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
-import mediation.AdLoader
-import mediation.PlatformResolver
+import ads.interstitial.BannerAd
+import com.google.android.gms.ads.BaseAdView
 import poly.ad.model.Platform
 import work.Dispatcher
 import work.ExecutorHolder
@@ -44,16 +44,16 @@ class c0_2(
                 }
             }
             else -> {
-                val loader = b as AdLoader
+                val loader = b as BannerAd
                 val key = c as String
-                val adView: BannerBase = d as BannerView
-                val entry = loader.entries[key]
+                val adView: BaseAdView = d as AdView
+                val entry = loader.cacheEntries[key]
                 if (entry != null) {
                     val adListener = entry.listener
                     if (adListener != null) {
                         val responseInfo = adView.responseInfo
-                        val platform: Platform = PlatformResolver.resolve(responseInfo?.sourceName)
-                        adListener.onAdEvent(platform, key, loader.entries[key]?.value ?: 0.0)
+                        val platform: Platform = PolymerizationManager.platformOf(responseInfo?.loadedAdapterResponseInfo)
+                        adListener.onAdImpression(platform, key, loader.cacheEntries[key]?.revenue ?: 0.0)
                     }
                 }
             }

@@ -17,6 +17,8 @@ import strings.StringLookup
 abstract class DataDatabase: RoomDatabase() {
     abstract fun getBarcodeDao(): BarcodeDao
 
+    fun barcodeDao(): BarcodeDao = getBarcodeDao()
+
     class DatabaseHolder {
         @Synchronized
         fun getInstance(): DataDatabase {
@@ -38,5 +40,8 @@ abstract class DataDatabase: RoomDatabase() {
         private var instance: DataDatabase? = null
 
         val holder: DatabaseHolder = DatabaseHolder()
+
+        @JvmStatic
+        fun getInstance(): DataDatabase = holder.getInstance()
     }
 }

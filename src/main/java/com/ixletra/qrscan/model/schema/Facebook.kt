@@ -3,10 +3,10 @@ package com.ixletra.qrscan.model.schema
 import collections.ListUtils
 import strings.StringLookup
 import com.sigmaplay.qrreader.barcodescanner.R
-import textutil.appendLabeledLine
-import textutil.removeFirstPrefixIgnoreCase
-import textutil.startsWithAnyIgnoreCase
-import textutil.startsWithIgnoreCase
+import util.appendLabeledLine
+import util.removeFirstPrefixIgnoreCase
+import util.startsWithAnyIgnoreCase
+import util.startsWithIgnoreCase
 
 class Facebook private constructor(
     val url: String,

@@ -1,7 +1,7 @@
 package com.ixletra.qrscan.model.schema
 
-import decoder.StringDecoder
-import extension.startsWithAnyIgnoreCase
+import strings.StringLookup as StringDecoder
+import util.startsWithAnyIgnoreCase
 
 data class GoogleMaps(val url: String) : Schema {
     override val schema = BarcodeSchema.GOOGLE_MAPS

@@ -1,11 +1,11 @@
 package com.ixletra.qrscan.model.schema
 
 import com.sigmaplay.qrreader.barcodescanner.R
-import decoder.StringDecoder
-import extension.formattedLine
-import extension.removeFirstPrefixIgnoreCase
-import extension.startsWithAnyIgnoreCase
-import extension.startsWithIgnoreCase
+import strings.StringLookup as StringDecoder
+import util.appendLabeledLine as formattedLine
+import util.removeFirstPrefixIgnoreCase
+import util.startsWithAnyIgnoreCase
+import util.startsWithIgnoreCase
 
 class Instagram private constructor(val url: String) : BaseSocialAccount() {
     override val schema = BarcodeSchema.INSTAGRAM

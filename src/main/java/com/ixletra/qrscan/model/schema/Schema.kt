@@ -10,6 +10,10 @@ interface Schema {
     fun toFormattedText(): String
 }
 
+/** The plain-call form that the result screens use. */
+@JvmName("createItemTypeOf")
+fun getCreateItemType(schema: BarcodeSchema): SchemaType? = schema.getCreateItemType()
+
 fun BarcodeSchema.getCreateItemType(): SchemaType? {
     return when (this) {
         BarcodeSchema.URL -> SchemaType.URL

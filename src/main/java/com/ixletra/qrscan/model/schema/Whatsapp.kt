@@ -24,7 +24,7 @@ class Whatsapp(val phone: String) : BaseSocialAccount(){
 
         fun parse(barcode: String): Whatsapp? {
             return if (StringUtils.startsWithIgnoreCase(barcode, StringLookup.decode("", ""))) {
-                val phone = StringLookup.decode("", "").removePrefix(barcode)
+                val phone = barcode.removePrefix(StringLookup.decode("", ""))
                 return Whatsapp(phone)
             } else null
         }

@@ -32,8 +32,8 @@ import schema.SchemaSection
 import app.ads.bridge.SchemaType
 import state.AppState
 import strings.StringLookup
-import systembars.StatusBarUtils
-import util.InsetsHelper
+import app.util2.SystemBarsHelper as StatusBarUtils
+import app.util2.SystemBarsHelper as InsetsHelper
 import app.util2.KeyValueStore
 
 class CreateFragment : BaseFragment() {

@@ -14,15 +14,16 @@ import form.CreateFormFragment
 import kotlinx.coroutines.Dispatchers
 import app.ads.bridge.SchemaType
 import strings.StringLookup
-import systembars.WindowUtils
+import app.util2.SystemBarsHelper as WindowUtils
 
 class CreateMYQRActivity : BaseActivity() {
     lateinit var binding: ActivityCreateMyqraBinding
     var fragment: CreateFormFragment? = null
-    val mode = SchemaType.MY_QR
+    val mode by lazy { intent.getSerializableExtra(EXTRA_MODE) as? SchemaType ?: SchemaType.MY_QR }
 
     companion object {
         const val DEFAULT_MODE = 0
+        const val EXTRA_MODE = "mode"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,7 +21,7 @@ import com.ixletra.qrscan.model.Barcode
 import com.ixletra.qrscan.ui.widget.CustomCropImageView
 import com.sigmaplay.qrreader.barcodescanner.R
 import databinding.ActivityScanFromFileBinding
-import extensions.onClick
+import click.setOnSafeClickListener as onClick
 import f8.c
 import f8.h_2
 import fb.b
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 import qb.e_2
 import schedulers.SchedulerProvider
 import sc.s0_2
-import util.StringLookup
+import strings.StringLookup
 
 class ScanFromFileActivity : BaseActivity() {
   var barcode: Barcode? = null
@@ -74,7 +74,7 @@ class ScanFromFileActivity : BaseActivity() {
     val ioScheduler = wb.a_2.c ?: throw NullPointerException("scheduler is null")
     val croppedImage = e_2(cropTask, ioScheduler)
     val disposable = lb.d_2<Bitmap>(f_2(::scanBitmap))
-    croppedImage.a(disposable)
+    croppedImage.subscribe(disposable)
     scanDisposable.b(disposable)
   }
 
@@ -93,7 +93,7 @@ class ScanFromFileActivity : BaseActivity() {
     } ?: throw NullPointerException("scheduler is null")
     val observedTask: m7.b = mb.c(subscribedTask, mainScheduler)
     val disposable = lb.c(ba.a_2(this), androidx.activity.result.a_2(::handleLoadError))
-    observedTask.j(disposable)
+    observedTask.subscribe(disposable)
     compositeDisposable.b(disposable)
   }
 
@@ -134,7 +134,7 @@ class ScanFromFileActivity : BaseActivity() {
             // Rescan after the finger is lifted from the crop frame.
             val touchUps = pb.d_2(ivCropView.touchEvents, d_2(TouchActionFilter))
             val computationScheduler = wb.a_2.b ?: throw NullPointerException("scheduler is null")
-            val settledTouches = pb.c(touchUps, TimeUnit.MILLISECONDS, computationScheduler)
+            val settledTouches = pb.c(touchUps, 300L, TimeUnit.MILLISECONDS, computationScheduler)
             val mainScheduler = synchronized(SchedulerProvider::class.java) {
               if (SchedulerProvider.instance == null) {
                 SchedulerProvider.instance = SchedulerProvider()
@@ -144,7 +144,7 @@ class ScanFromFileActivity : BaseActivity() {
             val touchDisposable = lb.e_2<MotionEvent>(
               androidx.core.view.inputmethod.a_2({ _: MotionEvent -> startScan() })
             )
-            settledTouches.c(mainScheduler).d(touchDisposable)
+            settledTouches.observeOn(mainScheduler).subscribe(touchDisposable)
             compositeDisposable.b(touchDisposable)
 
             // Handle intent action.

@@ -12,8 +12,8 @@ import com.hjq.permissions.XXPermissions
 import com.ixletra.qrscan.MainActivity
 import app.config.RemoteFlags
 import databinding.GuideCameraBinding
-import extension.setClickListener
-import navigation.ActivityStack
+import click.setOnSafeClickListener as setClickListener
+import lifecycle.ActivityStack
 import poly.ad.model.Platform
 import strings.StringLookup
 import app.util2.KeyValueStore
@@ -29,7 +29,8 @@ class GuideCameraActivity : BaseActivity() {
     override fun initData() {}
 
     // Opens MainActivity unless it is already in the stack, then closes this screen
-    private fun navigateToMain() {
+    internal fun navigateToMain() {
+        if (isFinishing) return // the permission answer and onResume both come here
         val intent = Intent()
         if (!ActivityStack.containsActivity(MainActivity::class.java.name)) {
             intent.setClass(this, MainActivity::class.java)

@@ -23,10 +23,10 @@ import com.ixletra.qrscan.model.schema.getCreateItemType
 import com.ixletra.qrscan.ui.widget.CommonInputView
 import com.sigmaplay.qrreader.barcodescanner.R
 import databinding.ActivityCreateResultBinding
-import dateutil.formatMillis
-import imaging.BitmapUtils
+import app.util.formatMillis
+import image.BitmapUtils
 import app.ads.bridge.SchemaType
-import lookup.StringLookup
+import strings.StringLookup
 import poly.ad.model.Platform
 import app.result.ScanResultActivity2
 import java.text.SimpleDateFormat
@@ -40,7 +40,7 @@ class CreateResultActivity : ScanResultActivity2() {
     lateinit var binding: ActivityCreateResultBinding
 
     override fun onBackPressed() {
-        handleBackPressed {
+        runAfterAd {
             super.onBackPressed()
         }
     }
@@ -68,7 +68,7 @@ class CreateResultActivity : ScanResultActivity2() {
         binding.toolbar.setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
                 R.id.item_collect -> {
-                    barcode.isFavorite = !barcode.isFavorite
+                    toggleFavorite()
                     if (barcode.isFavorite) {
                         val drawable = ContextCompat.getDrawable(
                             this@CreateResultActivity,
@@ -99,7 +99,7 @@ class CreateResultActivity : ScanResultActivity2() {
                 }
 
                 R.id.item_delete -> {
-                    finish()
+                    deleteBarcode()
                 }
             }
 
@@ -108,7 +108,7 @@ class CreateResultActivity : ScanResultActivity2() {
         // 显示二维码
         try {
             val code =
-                BitmapUtils.encodeBitmap(this.barcode, 2000, 2000, 0)
+                BitmapUtils.encodeToBitmap(this.barcode, 2000, 2000, 0)
             binding.ivBarcode.setImageBitmap(code)
 
 
@@ -272,7 +272,7 @@ class CreateResultActivity : ScanResultActivity2() {
 
                 override fun onAdImpression(platform: Platform, barcodeFormat: String, cpm: Double) {
                     super.onAdImpression(platform, barcodeFormat, cpm)
-                    binding.viewAd.adPlaceholder.visibility = View.GONE
+                    binding.viewAd.placeholder.visibility = View.GONE
                 }
 
 
@@ -317,7 +317,7 @@ class CreateResultActivity : ScanResultActivity2() {
     private fun addInfoField(label: Int, value: String?) {
         if (value.isNullOrBlank()) return
         val commonInputView = CommonInputView(this)
-        commonInputView.setLabel(getString(label), "")
+        commonInputView.setTitleAndHint(getString(label), "")
         commonInputView.inputType = TYPE_NULL
         commonInputView.etFocusable = false
         commonInputView.text = value

@@ -1,7 +1,7 @@
 package com.ixletra.qrscan.ui.result
 
-import a1.PopupManager
-import a1.PopupQueue
+import eventbus.EventBusProvider as PopupManager
+import eventbus.EventBus as PopupQueue
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.lifecycleScope
-import c9.StringDecoder
+import strings.StringLookup as StringDecoder
 import com.ixletra.qrscan.CTX
 import com.ixletra.qrscan.model.Barcode
 import com.ixletra.qrscan.model.schema.BarcodeSchema
@@ -27,6 +27,7 @@ import app.config.RemoteFlags
 import app.result.BackClickListener
 import app.result.QuickScanItemsRenderer
 import app.result.ScanResultActivity2
+import app.result.scanResultDelay
 import g9.ActivityScanResultBinding
 import g9.StubErrorBinding
 import java.lang.ref.WeakReference
@@ -34,12 +35,12 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.launch
 import poly.ad.model.Platform
-import r.Config
+import json.GsonProvider as Config
 import analytics.EventTracker
 import app.update.ResultItemHelper
 import app.update.ResultItemHelper.QuickScanItem
 import app.update.ResultItemHelper.ResultItemType
-import t9.BitmapUtils
+import image.BitmapUtils
 import x9.PromptDialog
 import app.ads.bridge.CreateItemType
 import app.ads.listener.AdListenerAdapter
@@ -48,7 +49,7 @@ import zd.AdType
 
 class ScanResultActivity : ScanResultActivity2() {
 
-    private lateinit var binding: ActivityScanResultBinding
+    lateinit var binding: ActivityScanResultBinding
     private val errorBinding by lazy {
         val errorBinding = StubErrorBinding.bind(
             binding.stubError.inflate()
@@ -81,7 +82,7 @@ class ScanResultActivity : ScanResultActivity2() {
     }
 
     override fun onBackPressed() {
-        ad {
+        runAfterAd {
             super.onBackPressed()
         }
     }
@@ -142,10 +143,9 @@ class ScanResultActivity : ScanResultActivity2() {
         if (!isFromHistory && !AdDisplay.isLoaded(AdType.NATIVE)) {
             showLoading(true)
             lifecycleScope.launch {
-                AdDisplay.awaitLoaded(AdType.NATIVE)
-                showLoading(false)
+                scanResultDelay()
             }
-        } else if (!isFromHistory && RemoteFlags.autoCopy) {
+        } else if (!isFromHistory && RemoteFlags.cacheEnabled) {
             copyToClipboard(
                 barcode.text
             )
@@ -207,8 +207,8 @@ class ScanResultActivity : ScanResultActivity2() {
         try {
             val reference = bitmapRef
             val bitmap = reference?.get()
-                ?: BitmapUtils.createBitmap(
-                    currentBarcode,
+                ?: BitmapUtils.encodeToBitmap(
+                    barcode,
                     2000,
                     2000,
                     0
@@ -239,13 +239,13 @@ class ScanResultActivity : ScanResultActivity2() {
             R.drawable.quick_scan_img_198
         if (schema == BarcodeSchema.BARCODE) {
             if (!TextUtils.isEmpty(
-                    ResultItemHelper.shopWebsitesJson
+                    ResultItemHelper.cachedJson
                 )
             ) {
                 val shoppingResp: ShopWebsiteResp =
                     Config.getInstance().fromJson(
                         ShopWebsiteResp::class.java,
-                        ResultItemHelper.shopWebsitesJson
+                        ResultItemHelper.cachedJson
                     )
                 shoppingResp.list.forEach {
                     list.add(
@@ -449,7 +449,7 @@ class ScanResultActivity : ScanResultActivity2() {
                         str,
                         eCPM
                     )
-                    binding.viewAd.adPlaceholder.visibility = View.GONE
+                    binding.viewAd.placeholder.visibility = View.GONE
                 }
             }
         )
@@ -458,7 +458,7 @@ class ScanResultActivity : ScanResultActivity2() {
     fun updateFavoriteIcon(binding: ActivityScanResultBinding) {
         val drawable = ContextCompat.getDrawable(
             this,
-            if (currentBarcode.isFavorite) R.drawable.quick_scan_img_163 else R.drawable.quick_scan_img_126
+            if (barcode.isFavorite) R.drawable.quick_scan_img_163 else R.drawable.quick_scan_img_126
         )
         if (drawable != null) {
             val f = drawable.mutate()
@@ -466,7 +466,7 @@ class ScanResultActivity : ScanResultActivity2() {
                 DrawableCompat.setTint(
                     f,
                     getColor(
-                        if (currentBarcode.isFavorite
+                        if (barcode.isFavorite
                         ) R.color.c5
                         else
                             R.color.i1

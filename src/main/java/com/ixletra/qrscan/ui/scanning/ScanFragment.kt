@@ -48,7 +48,7 @@ import databinding.ScanFragmentBinding
 
 import scanner.ScanViewModel
 
-import delegates.AdaptiveInitializedProperty
+import app.util.LazyProperty as AdaptiveInitializedProperty
 
 import app.util2.AppLogger
 import app.util2.KeyValueStore
@@ -59,13 +59,14 @@ import base.BaseFragment
 import app.config.RemoteFlags
 import app.dialog.CameraDialog
 import analytics.RemoteConfigHelper
-import activities.ActivityStack
+import lifecycle.ActivityStack
 import analyzer.MLKitQRAnalyzer
 import analyzer.ResultListener
 import result.Result
-import ext.uvClick
-import screen.ScreenUtil
-import screen.StatusBarUtil
+import result.saveScanned
+import click.setOnSafeClickListener as uvClick
+import com.blankj.utilcode.util.ScreenUtils as ScreenUtil
+import app.util2.SystemBarsHelper as StatusBarUtil
 
 import kotlinx.coroutines.launch
 
@@ -331,7 +332,7 @@ class ScanFragment : BaseFragment() {
         val analyzer = MLKitQRAnalyzer(
             object : ResultListener {
                 override fun onSuccess(result: Result) {
-                    synchronized(analyzing) {
+                    synchronized(this) {
                         if (null == result.value) return
                         if (!analyzing) return // 防止多帧异步回调意外多次执行
                         binding?.root?.removeCallbacks(timeoutRunnable)
@@ -349,9 +350,10 @@ class ScanFragment : BaseFragment() {
                                     analyzing = true
                                 } else {
                                     lifecycleScope.launch(sc.s0_2.b_3) {
-                                        ScanResultActivity.launch(
+                                        ScanResultActivity.start(
                                             requireContext(),
-                                            result.value,
+                                            result.value.saveScanned(),
+                                            null,
                                             false,
                                         )
                                     }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.core.state.d_2
 import strings.StringLookup
 import com.ixletra.qrscan.CTX
 import appinfo.AppVersion
-import t6.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * 检测版本更新时的返回结果

@@ -2,7 +2,7 @@ package com.ixletra.qrscan.network.entity.model
 
 import androidx.activity.a_2
 import strings.StringLookup
-import t6.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * 用户信息

@@ -1,0 +1,3 @@
+package admodel
+
+typealias AdFormat = adformat.AdFormat

@@ -1,0 +1,3 @@
+package app.ads.model
+
+typealias AdType = adtype.AdType

@@ -1,0 +1,9 @@
+package app.di
+
+import eventbus.EventBusProvider
+
+/** Hands out the app's shared services; the one it holds is the event bus (`FragmentRegistry`). */
+object ServiceLocator {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(): T = EventBusProvider.get() as T
+}

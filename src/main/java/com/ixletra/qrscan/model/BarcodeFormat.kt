@@ -1,0 +1,7 @@
+package com.ixletra.qrscan.model
+
+/** Code formats, named and ordered as ZXing's; the history store keeps them by name. */
+enum class BarcodeFormat {
+    AZTEC, CODABAR, CODE_39, CODE_93, CODE_128, DATA_MATRIX, EAN_8, EAN_13, ITF, MAXICODE, PDF_417, QR_CODE,
+    RSS_14, RSS_EXPANDED, UPC_A, UPC_E, UPC_EAN_EXTENSION
+}

@@ -1,0 +1,4 @@
+package com.ixletra.qrscan.model.schema
+
+/** A link to a social or payment account. */
+abstract class BaseSocialAccount : Schema

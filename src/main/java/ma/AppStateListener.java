@@ -1,0 +1,8 @@
+package ma;
+
+/** Told by ActivityMonitor when a session opens (foreground) and closes (background). */
+public interface AppStateListener {
+    void onForeground();
+
+    void onBackground();
+}

@@ -1,0 +1,6 @@
+package pa
+
+object TimeProvider {
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis()
+}

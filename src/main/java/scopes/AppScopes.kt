@@ -1,0 +1,11 @@
+package scopes
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** The coroutine scope that lives as long as the app (`concurrency.AppScope.scope` is the same scope). */
+object AppScopes {
+    val workScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope: CoroutineScope get() = workScope
+}

@@ -2,6 +2,7 @@ package analytics
 
 import android.app.Activity
 import android.os.Looper
+import app.analytics.ActivityMonitor
 import app.analytics.AppConfig
 import app.analytics.AppTracker
 import app.analytics.SignedRequestBuilder
@@ -51,11 +52,19 @@ class AnalyticsJobsTest {
             AppConfig.INSTANCE.userKey = "user-key"
             AppConfig.INSTANCE.signKey = null
             AppTracker.instance.configure(app, AppConfig.INSTANCE)
+            // The session monitor is static: activities other test classes left started would keep its session open.
+            ActivityMonitor.INSTANCE.apply { startedCount = 0; sessionOpen = false }
+            val since = System.currentTimeMillis()
             Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
-            val bodies = { server.received.map { JsonParser.parseString(it.substringAfter(" /track ")).asJsonObject } }
+            // The uploads built from now on: the start-up's API calls reach the server too, and so may uploads it built
+            // before the key was set. Their events include some without a type (hidden names).
+            val bodies = {
+                server.received.filter { it.startsWith("POST /track ") }
+                    .map { JsonParser.parseString(it.substringAfter(" /track ")).asJsonObject }.filter { it["timestamp"].asLong >= since }
+            }
             val sessions = {
                 bodies().flatMap { it["kx5k"].asJsonArray }.map { it.asJsonObject }
-                    .filter { it["vcl5"].asString == "session" }.map { it["tuy5"].asInt }
+                    .filter { it["vcl5"]?.asString == "session" }.map { it["tuy5"].asInt }
             }
             assertTrue(waitUntil(15) { sessions().containsAll(listOf(1, 2)) })
             for (body in bodies()) {

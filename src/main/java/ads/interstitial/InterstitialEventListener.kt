@@ -2,6 +2,7 @@ package ads.interstitial
 
 import ads.interstitial.PolymerizationManager.getAdPlatform
 import ads.interstitial.PolymerizationManager.logDebug
+import app.ads.listener.AdListener
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import kotlin.jvm.internal.Ref
@@ -18,6 +19,9 @@ internal class InterstitialEventListener(
     val manager: InterstitialManager,
     val adId: String
 ) : FullScreenContentCallback() {
+    /** The screen that showed the ad; a reload that fails while it shows drops the id's state, not this. */
+    private var shownTo: AdListener? = null
+
     override fun onAdClicked() {
         // A click is forwarded as onAdRequest with the adapter platform.
         manager.adStates[adId]?.listener?.onAdRequest(getAdPlatform(loadListener.responseInfo))
@@ -30,7 +34,7 @@ internal class InterstitialEventListener(
             showCount.element = 2
             onTwoShown()
         }
-        manager.adStates[adId]?.listener?.onClose()
+        (shownTo ?: manager.adStates[adId]?.listener)?.onClose()
         logDebug("INTER close")
     }
 
@@ -44,6 +48,7 @@ internal class InterstitialEventListener(
 
     override fun onAdShowedFullScreenContent() {
         ActivityStack.lastAdShowTime = System.currentTimeMillis()
+        shownTo = manager.adStates[adId]?.listener
         showCount.element = showCount.element + 1 // increment showCount
         if (showCount.element == 2) {
             onTwoShown() // runs once both the show and the paid event have happened

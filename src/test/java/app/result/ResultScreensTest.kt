@@ -7,6 +7,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import app.ads.bridge.SchemaType
 import app.config.RemoteFlags
 import app.update.ResultItemHelper.QuickScanItem
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import strings.StringLookup
 
@@ -48,10 +51,24 @@ class ResultScreensTest {
         RemoteFlags.cacheEnabled = false // the copy stops at the hidden clipboard service name (ScanResultActivity2.kt:49)
     }
 
+    /** FileProvider keeps this test's data folder in a static cache (shared image): the next test has its own folder. */
+    @After
+    fun tearDown() {
+        System.clearProperty("ads.noFill")
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
     private fun code(schema: BarcodeSchema, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE) =
         Barcode(text = text, formattedText = text, format = format, schema = schema, date = 0)
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** An ad an earlier test class loaded stays ready in the ad layer, and the app shows it before the action: close it as a user would. */
+    private fun closeAd() {
+        idle(2)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()
+        idle(1)
+    }
 
     /** Starts [cls] through [start]; both hidden extra keys are "" here, so the flag replaces the code: it is put back. */
     private fun <T : Activity> open(cls: Class<T>, barcode: Barcode, start: (Context) -> Unit): T {
@@ -71,7 +88,7 @@ class ResultScreensTest {
 
     private fun Activity.clickAction(row: ViewGroup, index: Int): Intent? {
         row.getChildAt(index).performClick()
-        idle(1)
+        closeAd()
         return shadowOf(this).nextStartedActivity
     }
 
@@ -146,6 +163,7 @@ class ResultScreensTest {
         )
         for (type in ResultItemType.values().filter { it != ResultItemType.COPY }) {
             screen.dispatchAction(QuickScanItem(type, "", jumpUrl = "https://shop.example/?q="))
+            closeAd()
             val intent = shadowOf(screen).nextStartedActivity
             when (type) {
                 // no network name in a contact: nothing to join

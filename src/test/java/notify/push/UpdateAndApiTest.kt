@@ -43,7 +43,10 @@ class UpdateAndApiTest {
         System.setProperty("api.base.url", server.baseUrl())
     }
 
-    @After fun stopServer() = server.stop()
+    @After fun stopServer() {
+        server.stop()
+        ResultItemHelper.cachedJson = "" // the fetched shop list is process state: later test classes start without it
+    }
 
     private fun answer(path: String, data: String) =
         File(dir.root, path).apply { parentFile!!.mkdirs() }.writeText("""{"code":0,"message":"ok","data":$data}""")

@@ -22,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The host's part of the README's start command (not part of the test run): launches the launcher activity as
  * Android does, lets the main looper run while the screens hand on, prints each screen's visible texts and
- * writes a PNG of the last one (system property `start.png`, default target/start.png).
+ * writes a PNG of the last one (system property `start.png`, default target/start.png). With `start.tap`, it taps
+ * once, as a user would, the first shown view whose text is that value. A screen that throws is reported as stopped.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,20 +36,28 @@ class AppStart {
         var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen: Activity? = null
         var quietMillis = 0L
+        var tap: String? = System.getProperty("start.tap")
         while (quietMillis < QUIET_MILLIS) {
-            if (next != null) {
-                @Suppress("UNCHECKED_CAST")
-                val type = Class.forName(next.component!!.className) as Class<Activity>
-                screen = Robolectric.buildActivity(type, next).setup().get()
-                quietMillis = 0
+            try {
+                if (next != null) {
+                    @Suppress("UNCHECKED_CAST")
+                    val type = Class.forName(next.component!!.className) as Class<Activity>
+                    screen = Robolectric.buildActivity(type, next).setup().get()
+                    quietMillis = 0
+                }
+                if (tap != null) screen?.let { find(it.window.decorView, tap) }?.let { tap = null; it.performClick() }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS))
+            } catch (e: RuntimeException) {
+                println("== ${next?.component?.shortClassName ?: screen?.javaClass?.simpleName} stopped: $e")
+                break
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS))
             Thread.sleep(2)
             quietMillis += STEP_MILLIS
             val started = shadowOf(app).nextStartedActivity
-            if (started != null || next != null) screen?.let(::printScreen)
+            if (started != null) screen?.let(::printScreen)
             next = started
         }
+        if (next == null) screen?.let(::printScreen)
         screen?.let(::writePng)
     }
 
@@ -62,6 +71,13 @@ class AppStart {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun writePng(activity: Activity) {

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import schema.SchemaSection
 import state.AppState
 
@@ -66,11 +67,21 @@ class CreateFlowTest {
     }
 
     @After
-    fun tearDown() = store(null)
+    fun tearDown() {
+        store(null)
+        System.clearProperty("ads.noFill")
+    }
 
     private fun store(db: DataDatabase?) = DataDatabase::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, db) }
 
     private fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** An ad an earlier test class loaded stays ready in the ad layer, and the app shows it before the form: close it as a user would. */
+    private fun closeAd() {
+        idle(2000)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()
+        idle()
+    }
 
     private fun <T> await(get: () -> T?): T {
         repeat(200) { idle(); get()?.let { return it }; Thread.sleep(10) }
@@ -107,6 +118,7 @@ class CreateFlowTest {
         listOf(b.rvSection1, b.rvSection2, b.rvSection3).zip(SchemaSection.CREATE).forEach { (list, section) ->
             section.items.forEachIndexed { i, type ->
                 list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+                closeAd()
                 val intent = shadowOf(main).nextStartedActivity
                 val form = Robolectric.buildActivity(CreateMYQRActivity::class.java, intent).setup().get().fragment!!
                 assertEquals(type, form.createType())

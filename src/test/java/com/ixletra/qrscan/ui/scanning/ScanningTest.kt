@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
+import lifecycle.ActivityStack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,6 +59,9 @@ class ScanningTest {
         System.setProperty("camera.image", image("camera.png", "https://example.com/camera").path)
         // The permission the Scan tab checks is a hidden string (ScanFragment.initView): grant that one.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, StringLookup.resolve("", ""))
+        // The app's open-screen list is static: a result screen another test class left open would make the Scan tab
+        // skip its own. Start with none open, as a new process does.
+        (ActivityStack::class.java.getDeclaredField("open").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor(::startedResult)
         // The result's extras are keyed by hidden strings that collide (ScanResultActivity.start), so the code

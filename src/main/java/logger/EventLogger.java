@@ -87,7 +87,7 @@ public final class EventLogger {
         for (int attempt = 0; attempt <= retries; attempt++) {
             try {
                 if (attempt > 0) Thread.sleep(1000L * attempt);
-                HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url", "http://127.0.0.1:8080/") + PATH).openConnection();
+                HttpURLConnection c = (HttpURLConnection) new URL(api.ApiClient.INSTANCE.baseUrl() + PATH).openConnection();
                 c.setRequestMethod("POST");
                 c.setDoOutput(true);
                 c.setConnectTimeout(10000);

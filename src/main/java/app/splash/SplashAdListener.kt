@@ -40,8 +40,9 @@ class SplashAdListener(
             StringLookup.decode("", "") + gap, StringLookup.decode("", "")
         )
         activity.binding.root.removeCallbacks(nextAction)
-        // Goes on after every close: an ad shown without a screen of its own leaves lastAdShowTime at 0
-        AppLogger.verbose(StringLookup.decode("", ""), StringLookup.decode("", ""))
-        nextAction.run()
+        if (ActivityStack.lastAdShowTime != 0L) {
+            AppLogger.verbose(StringLookup.decode("", ""), StringLookup.decode("", ""))
+            nextAction.run()
+        }
     }
 }

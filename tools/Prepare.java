@@ -8,12 +8,12 @@ import java.util.zip.*;
 
 /**
  * Build step run by Maven in generate-sources (JDK only, single-file launch):
- * mirrors src/main/java less the left-out list, unpacks the AARs that Maven copied to target/aars
+ * unpacks the AARs that Maven copied to target/aars
  * (classes into target/classes, res rewritten for aapt v1), runs Debian's aapt over the app's res and
  * theirs, writes an R class for each library package with the merged ids, and writes Robolectric's
  * test_config.properties.
  *
- * Arguments: project dir, app package, left-out paths (relative to src/main/java, blank-separated).
+ * Arguments: project dir, app package.
  */
 public class Prepare {
     static Path base, target;
@@ -22,31 +22,11 @@ public class Prepare {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
         String appPackage = args[1];
-        Set<String> leftOut = new HashSet<>();
-        if (args.length > 2) for (String s : args[2].trim().split("\\s+")) if (!s.isEmpty()) leftOut.add(s);
-
-        mirrorSources(leftOut);
         List<Aar> aars = unpack(target.resolve("aars"), target.resolve("classes"), true);
         unpack(target.resolve("test-aars"), target.resolve("test-classes"), false);
         runAapt(aars);
         writeLibraryR(aars, appPackage);
         writeTestConfig(appPackage);
-    }
-
-    static void mirrorSources(Set<String> leftOut) throws IOException {
-        Path src = base.resolve("src/main/java"), out = target.resolve("src-main");
-        deleteTree(out);
-        Set<String> seen = new HashSet<>();
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                String rel = src.relativize(p).toString().replace(File.separatorChar, '/');
-                if (leftOut.contains(rel)) { seen.add(rel); continue; }
-                Path dest = out.resolve(rel);
-                Files.createDirectories(dest.getParent());
-                Files.copy(p, dest);
-            }
-        }
-        for (String s : leftOut) if (!seen.contains(s)) System.out.println("left-out path not found: " + s);
     }
 
     static class Aar {

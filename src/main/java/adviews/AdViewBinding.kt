@@ -1,8 +1,6 @@
 package adviews
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.sigmaplay.qrreader.barcodescanner.R
 
@@ -11,10 +9,5 @@ class AdViewBinding(val root: FrameLayout, val adContainer: FrameLayout, val pla
     companion object {
         @JvmStatic
         fun bind(v: View) = AdViewBinding(v as FrameLayout, v.findViewById(R.id.ad_container), v.findViewById(R.id.ad_placeholder))
-
-        @JvmStatic
-        @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
-            bind(inflater.inflate(R.layout.ad_view, parent, attach).let { if (attach) parent!!.getChildAt(parent.childCount - 1) else it })
     }
 }

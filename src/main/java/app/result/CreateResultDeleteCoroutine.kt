@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun CreateResultActivity.createResultDelete() {
-    val db = DataDatabase.holder.getInstance().getBarcodeDao()
+    val db = DataDatabase.getInstance().getBarcodeDao()
     val barcode = this.barcode
     db.delete(barcode.id)
     withContext(Dispatchers.Main) {

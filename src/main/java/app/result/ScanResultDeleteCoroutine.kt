@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun ScanResultActivity.scanResultDelete() {
-    DataDatabase.holder.getInstance().getBarcodeDao().delete(barcode.id)
+    DataDatabase.getInstance().getBarcodeDao().delete(barcode.id)
     withContext(Dispatchers.Main) {
         ServiceLocator.get<FragmentRegistry>().register(ResultFragment(), ResultFragment::class.java.name)
         finish()

@@ -3,5 +3,5 @@ package app.result
 import com.ixletra.qrscan.db.DataDatabase
 
 internal suspend fun ScanResultActivity2.scanResultSave() {
-    DataDatabase.holder.getInstance().getBarcodeDao().save(barcode)
+    DataDatabase.getInstance().getBarcodeDao().save(barcode)
 }

@@ -145,7 +145,7 @@ class ScanResultActivity : ScanResultActivity2() {
             lifecycleScope.launch {
                 scanResultDelay()
             }
-        } else if (!isFromHistory && RemoteFlags.cacheEnabled) {
+        } else if (!isFromHistory && RemoteFlags.autoCopy) {
             copyToClipboard(
                 barcode.text
             )

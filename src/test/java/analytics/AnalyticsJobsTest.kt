@@ -94,8 +94,9 @@ class AnalyticsJobsTest {
         val before = AdRevenueTracker.readDouble(totalKey)
         AdRevenueTracker.reportRevenue(1.0)
         assertTrue(AdRevenueTracker.readDouble(totalKey) > before)
+        val fired = onceEvents().size
         AdRevenueTracker.reportRevenue(50.0)
-        assertTrue(onceEvents().isNotEmpty())
+        assertTrue(onceEvents().size > fired)
         repeat(2) { EventTracker.logEventOnce("level_test") }
         assertEquals(1, onceEvents().count { it.startsWith("level_test ") })
     }

@@ -6,7 +6,6 @@ import android.content.ContextWrapper
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import app.config.RemoteFlags
-import app.splash.checkInitUser
 import app.update.ResultItemHelper
 import app.update.SyncConfigCoroutine
 import app.update.VersionManager
@@ -94,13 +93,6 @@ class UpdateAndApiTest {
         runBlocking { SyncConfigCoroutine { called = true } }
         assertTrue(called)
         assertTrue(ResultItemHelper.cachedJson.contains("Shop A"))
-    }
-
-    @Test fun userInitStoresTheServersToken() {
-        answer("api/user/init", """{"token":"tok-42"}""")
-        runBlocking { checkInitUser() }
-        assertEquals("tok-42", RemoteFlags.userId)
-        assertTrue(server.received.any { it.startsWith("POST /api/user/init {\"type\":0}") })
     }
 
     @Test fun withoutAPlayAnswerTheServerCheckDecides() {

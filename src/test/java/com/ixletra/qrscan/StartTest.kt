@@ -60,7 +60,7 @@ class StartTest {
             Thread.sleep(10)
         }
         assertEquals(TOKEN, RemoteFlags.userId)
-        assertTrue(server.received.any { it.startsWith("POST /api/user/init") })
+        assertTrue(server.received.any { it.startsWith("POST /api/user/init {\"type\":0}") })
     }
 
     @Test

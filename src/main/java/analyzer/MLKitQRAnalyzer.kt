@@ -7,7 +7,6 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
-import com.google.zxing.LuminanceSource
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.RGBLuminanceSource
@@ -32,10 +31,11 @@ class MLKitQRAnalyzer(private val listener: ResultListener, private val useBackC
             val plane = image.planes[0]
             val bytes = ByteArray(plane.buffer.remaining()).also { plane.buffer.duplicate().get(it) }
             val source = PlanarYUVLuminanceSource(bytes, plane.rowStride, image.height, 0, 0, image.width, image.height, false)
-            val barcode = decode(source)
+            val binary = BinaryBitmap(HybridBinarizer(source))
+            val barcode = decode(binary)
             if (barcode != null) {
                 main.post { listener.onSuccess(Result(barcode)) }
-            } else if (useBackCamera && zoom < MAX_ZOOM && isSmallQrCode(source)) {
+            } else if (useBackCamera && zoom < MAX_ZOOM && isSmallQrCode(binary)) {
                 zoom = minOf(zoom * 2, MAX_ZOOM)
                 val ratio = zoom
                 main.post { listener.onTorchLightChanged(ratio) }
@@ -45,9 +45,9 @@ class MLKitQRAnalyzer(private val listener: ResultListener, private val useBackC
         }
     }
 
-    private fun isSmallQrCode(source: LuminanceSource) = try {
-        val points = Detector(BinaryBitmap(HybridBinarizer(source)).blackMatrix).detect().points
-        maxOf(points.maxOf { it.x } - points.minOf { it.x }, points.maxOf { it.y } - points.minOf { it.y }) < source.width / 4
+    private fun isSmallQrCode(binary: BinaryBitmap) = try {
+        val points = Detector(binary.blackMatrix).detect().points
+        maxOf(points.maxOf { it.x } - points.minOf { it.x }, points.maxOf { it.y } - points.minOf { it.y }) < binary.width / 4
     } catch (e: ReaderException) {
         false
     }
@@ -61,11 +61,11 @@ class MLKitQRAnalyzer(private val listener: ResultListener, private val useBackC
         fun decode(bitmap: Bitmap): Barcode? {
             val pixels = IntArray(bitmap.width * bitmap.height)
             bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-            return decode(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))
+            return decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
         }
 
-        private fun decode(source: LuminanceSource): Barcode? = try {
-            val read = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source)), HINTS)
+        private fun decode(binary: BinaryBitmap): Barcode? = try {
+            val read = MultiFormatReader().decode(binary, HINTS)
             BarcodeParser.parse(read.text, BarcodeFormat.valueOf(read.barcodeFormat.name))
         } catch (e: ReaderException) {
             null

@@ -72,14 +72,17 @@ object AdDisplay {
 
     fun isReady(type: AdType) = isAvailable(type)
 
+    /** The type of [types] whose held ad pays best, with that revenue (-1 when none is held); the first wins a tie. */
+    fun bestFullScreen(vararg types: AdType) =
+        types.associateWith { PolymerizationManager.manager(it)?.getBestRevenue() ?: -1.0 }.entries.maxBy { it.value }
+
     /**
      * Shows the full-screen ad (interstitial or open) with the best revenue after a short wait; with none
      * the listener hears onAdLoaded at once.
      */
     fun showInterstitial(activity: AppCompatActivity, placement: String, listener: AdListener?) {
         pendingInterstitials.add(placement)
-        val best = listOf(AdType.INTER, AdType.OPEN)
-            .associateWith { PolymerizationManager.manager(it)?.getBestRevenue() ?: -1.0 }.entries.maxBy { it.value }
+        val best = bestFullScreen(AdType.INTER, AdType.OPEN)
         if (best.value < 0) {
             listener?.onAdLoaded()
             return

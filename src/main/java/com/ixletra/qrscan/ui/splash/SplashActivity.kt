@@ -8,6 +8,7 @@ import android.view.animation.LinearInterpolator
 import androidx.appcompat.app.AppCompatActivity
 import ads.interstitial.PolymerizationManager
 import adtype.AdType
+import app.ad.callback.AdDisplay
 import app.ad.callback.OpenListener
 import app.config.RemoteFlags
 import app.splash.AdJumpRunnable
@@ -84,8 +85,7 @@ class SplashActivity : AppCompatActivity() {
     private fun showOpenAd() {
         val next = Runnable { onFinished() }
         binding.root.postDelayed(next, AD_WAIT_MILLIS)
-        val entry = listOf(AdType.OPEN, AdType.INTER)
-            .associateWith { PolymerizationManager.manager(it)?.getBestRevenue() ?: -1.0 }.entries.maxBy { it.value }
+        val entry = AdDisplay.bestFullScreen(AdType.OPEN, AdType.INTER)
         PolymerizationManager.showAd(this, entry.key, PLACEMENT, OpenListener(SplashAdListener(this, next, PLACEMENT), PLACEMENT, entry), null)
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import app.analytics.ActivityMonitor
 import app.analytics.AppConfig
 import app.analytics.AppTracker
+import app.analytics.InteractLaunchTracker
 import app.analytics.SignedRequestBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonObject
@@ -24,6 +25,7 @@ import strings.StringLookup
 import java.io.File
 import java.nio.file.Files
 import java.security.MessageDigest
+import pa.PrefStore
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobsTest {
@@ -77,6 +79,16 @@ class AnalyticsJobsTest {
             server.stop()
             System.clearProperty("api.base.url")
         }
+    }
+
+    /** J16: an interact send on a new day, however long after the last one, bundles the day's launch event. */
+    @Test
+    fun interactOnANewDayBundlesTheLaunch() {
+        AppTracker.stopped = false // the kit runs from the first activity on
+        PrefStore.putLong(System.currentTimeMillis() - 86_400_000L, "SLeBWhz4")
+        val tracker = InteractLaunchTracker()
+        assertTrue(tracker.isDue())
+        assertEquals(listOf("interact_launch", "launch"), tracker.buildPayload(app).asJsonArray.map { it.asJsonObject["vcl5"].asString })
     }
 
     private fun onceEvents() = FirebaseAnalytics.getInstance(app).events.filter { it.endsWith("Bundle[{}]") }

@@ -27,9 +27,12 @@ public final class InteractLaunchTracker extends BaseTracker {
     public final boolean isDue() {
         final long now = System.currentTimeMillis();
         final long lastInteract = pa.PrefStore.getLong("SLeBWhz4", 0);
-        // 14400000 ms is 4 hours. abs also fires when the clock moved backwards. This returns
-        // before the day check, so dayChanged stays unset here.
-        if (Math.abs(now - lastInteract) >= 14400000L) return true;
+        // 14400000 ms is 4 hours. abs also fires when the clock moved backwards. A new day since an
+        // earlier send is marked here too, so its launch event is bundled.
+        if (Math.abs(now - lastInteract) >= 14400000L) {
+            dayChanged = lastInteract != 0 && !Utils.isSameDay(now, lastInteract);
+            return true;
+        }
         if (!Utils.isSameDay(now, lastInteract)) {
             dayChanged = true;
             return true;

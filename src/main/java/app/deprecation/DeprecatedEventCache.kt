@@ -49,6 +49,7 @@ object DeprecatedEventCache {
                     // as deprecated or lists its deprecated parameters.
                     val jsonObject = JSONObject(json)
                     deprecatedEvents.clear()
+                    deprecatedEventNames.clear()
                     val keys: Iterator<String> = jsonObject.keys()
                     while (keys.hasNext()) {
                         val eventName = keys.next()

@@ -29,6 +29,7 @@ class UpdateStateLambda(
                     } catch (e: SendIntentException
                     ) {
                         e.printStackTrace()
+                        holder.callback?.invoke(false)
                     }
                 }
             }

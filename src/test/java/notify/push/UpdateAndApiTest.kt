@@ -76,6 +76,11 @@ class UpdateAndApiTest {
         RemoteFlags.maxCacheBytes = 0
         pumping { notifyUpdate(ctx) }
         assertEquals(0, nm.allNotifications.size)
+        // checked just now: the next call waits for the interval and asks nothing
+        val checks = { server.received.count { it.startsWith("GET /api/version/check") } }
+        val before = checks()
+        pumping { notifyUpdate(ctx) }
+        assertEquals(before, checks())
 
         version(installed + 1)
         RemoteFlags.maxCacheBytes = 0

@@ -25,8 +25,8 @@ import x9.PromptDialog
 /** The tab host: Scan, Create and History; back asks whether to leave the app. Opened from the update notice, it starts the update. */
 class MainActivity : AppCompatActivity() {
 
-    /** Read by the Scan tab: while true, a decoded code only resumes the scan. */
-    var agreedPrivacy = false
+    /** Whether the user has agreed to the privacy terms; the app asks no separate consent. Until then the Scan tab only resumes the scan. */
+    var agreedPrivacy = true
     private lateinit var tabs: List<View>
 
     override fun onCreate(savedInstanceState: Bundle?) {

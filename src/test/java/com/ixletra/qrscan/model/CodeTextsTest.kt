@@ -46,8 +46,9 @@ class CodeTextsTest {
         assertEquals("free text", parsed(Other("free text")).text)
         parsed(ProductCode("4006381333931")).run { assertEquals("4006381333931", text) }
 
-        // Hidden strings: the separators of Sms.kt:24 and Spotify.kt:24 are "", so the split cuts after one character.
-        parsed(Sms("0123", "hi")).run { assertEquals(listOf("", "0"), listOf(phone, smsBody)) }
+        // Hidden strings: the separators of Sms.kt:24 and Spotify.kt:24 are "". Sms splits at the first one only, so
+        // a message that holds a separator stays whole; Spotify's split cuts after one character.
+        parsed(Sms("0123", "Meet at 10:30")).run { assertEquals(listOf("", "0123:Meet at 10:30"), listOf(phone, smsBody)) }
         parsed(Spotify("Abba", "SOS")).run { assertEquals(listOf("", "A"), listOf(artist, song)) }
     }
 }

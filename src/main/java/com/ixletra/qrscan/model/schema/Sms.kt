@@ -28,7 +28,7 @@ data class Sms(val phone: String? = null, val message: String? = null) : Schema 
                 return null
             }
             val text = rawText.removePrefixIgnoreCase(decode("", ""))
-            val parts = text.split(SEPARATOR)
+            val parts = text.split(SEPARATOR, limit = 2)
             return Sms(parts.getOrNull(0), parts.getOrNull(1))
         }
     }

@@ -304,7 +304,7 @@ class ScanFragment : BaseFragment() {
         cameraProvider.unbindAll() // 解绑
         try {
             camera = cameraProvider.bindToLifecycle(
-                /* lifecycleOwner = */ this,
+                /* lifecycleOwner = */ viewLifecycleOwner,
                 /* cameraSelector = */ cameraSelector,
                 /* ...useCases = */ preview,
                 imageCapture,
@@ -316,6 +316,7 @@ class ScanFragment : BaseFragment() {
             preview.setSurfaceProvider(previewView.surfaceProvider)
         } catch (exc: Exception) {
             Log.e(logTag, StringLookup.resolve("", ""), exc)
+            return
         }
 
         // 滚动条缩放百分比
@@ -346,7 +347,7 @@ class ScanFragment : BaseFragment() {
                                 ) // 恢复摄像头的变焦倍数
                                 val agreedPrivacy = (requireActivity() as MainActivity)
                                     .agreedPrivacy
-                                if (agreedPrivacy) {
+                                if (!agreedPrivacy) {
                                     analyzing = true
                                 } else {
                                     lifecycleScope.launch(sc.s0_2.b_3) {

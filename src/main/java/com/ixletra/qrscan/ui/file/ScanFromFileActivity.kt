@@ -4,13 +4,12 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
+import android.util.Log
 import android.view.MotionEvent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
-import androidx.camera.camera2.interop.d_2
-import androidx.camera.camera2.interop.f_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
@@ -22,14 +21,17 @@ import com.ixletra.qrscan.ui.widget.CustomCropImageView
 import com.sigmaplay.qrreader.barcodescanner.R
 import databinding.ActivityScanFromFileBinding
 import click.setOnSafeClickListener as onClick
-import f8.c
-import f8.h_2
-import fb.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import qb.e_2
-import schedulers.SchedulerProvider
-import sc.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import strings.StringLookup
+
+private const val TAG = "ScanFromFileActivity"
 
 class ScanFromFileActivity : BaseActivity() {
   var barcode: Barcode? = null
@@ -44,12 +46,12 @@ class ScanFromFileActivity : BaseActivity() {
   /**
    * Host of subscribers live until the current cycle of the [Activity].
    */
-  val compositeDisposable = b()
+  val compositeDisposable = CompositeDisposable()
 
   /**
    * Scanner dependent disposables separated from common disposables
    */
-  val scanDisposable = b()
+  val scanDisposable = CompositeDisposable()
 
   /**
    * Image picking task.
@@ -67,34 +69,24 @@ class ScanFromFileActivity : BaseActivity() {
     if (barcode == null) {
       binding.tvOk.isEnabled = false
     }
-    scanDisposable.e()
+    scanDisposable.clear()
     // Crop the selected frame on the io scheduler, then decode the bitmap.
     val cropView = binding.ivCropView
-    val cropTask = qb.b(qb.c(qb.d_2(c(cropView)), f8.b(cropView)), f8.a_2(cropView))
-    val ioScheduler = wb.a_2.c ?: throw NullPointerException("scheduler is null")
-    val croppedImage = e_2(cropTask, ioScheduler)
-    val disposable = lb.d_2<Bitmap>(f_2(::scanBitmap))
-    croppedImage.subscribe(disposable)
-    scanDisposable.b(disposable)
+    val cropTask = Single.fromCallable(CropFrame(cropView)).doOnSubscribe(ShowLoading(cropView)).doFinally(HideLoading(cropView))
+    val croppedImage = cropTask.subscribeOn(Schedulers.io())
+    val disposable = croppedImage.subscribe(::scanBitmap) { Log.w(TAG, it) }
+    scanDisposable.add(disposable)
   }
 
   fun loadImage(selectedImage: Uri) {
     imageUri = selectedImage
     val cropView = binding.ivCropView
     cropView.setInitialFrameScale(0.0f)
-    val loadTask = mb.b(mb.d_2(mb.a_2(h_2(cropView, selectedImage)), f8.f_2(cropView)), f8.e_2(cropView))
-    val ioScheduler = wb.a_2.c ?: throw NullPointerException("scheduler is null")
-    val subscribedTask = mb.e_2(loadTask, ioScheduler)
-    val mainScheduler = synchronized(SchedulerProvider::class.java) {
-      if (SchedulerProvider.instance == null) {
-        SchedulerProvider.instance = SchedulerProvider()
-      }
-      SchedulerProvider.instance!!.mainThread
-    } ?: throw NullPointerException("scheduler is null")
-    val observedTask: m7.b = mb.c(subscribedTask, mainScheduler)
-    val disposable = lb.c(ba.a_2(this), androidx.activity.result.a_2(::handleLoadError))
-    observedTask.subscribe(disposable)
-    compositeDisposable.b(disposable)
+    val loadTask = Completable.fromAction(LoadPicture(cropView, selectedImage)).doOnSubscribe(ShowLoading(cropView)).doFinally(HideLoading(cropView))
+    val subscribedTask = loadTask.subscribeOn(Schedulers.io())
+    val observedTask: Completable = subscribedTask.observeOn(AndroidSchedulers.mainThread())
+    val disposable = observedTask.subscribe(ScanLoadedPicture(this), ::handleLoadError)
+    compositeDisposable.add(disposable)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,25 +119,16 @@ class ScanFromFileActivity : BaseActivity() {
             tvOk.isEnabled = false
             tvOk.onClick {
               if (barcode != null) {
-                sc.e_2.b(lifecycleScope, s0_2.b_3, ba.c(this@ScanFromFileActivity, null), 2)
+                lifecycleScope.launch(Dispatchers.IO, block = SaveAndOpenResult(this@ScanFromFileActivity))
               }
             }
 
             // Rescan after the finger is lifted from the crop frame.
-            val touchUps = pb.d_2(ivCropView.touchEvents, d_2(TouchActionFilter))
-            val computationScheduler = wb.a_2.b ?: throw NullPointerException("scheduler is null")
-            val settledTouches = pb.c(touchUps, 300L, TimeUnit.MILLISECONDS, computationScheduler)
-            val mainScheduler = synchronized(SchedulerProvider::class.java) {
-              if (SchedulerProvider.instance == null) {
-                SchedulerProvider.instance = SchedulerProvider()
-              }
-              SchedulerProvider.instance!!.mainThread
-            }
-            val touchDisposable = lb.e_2<MotionEvent>(
-              androidx.core.view.inputmethod.a_2({ _: MotionEvent -> startScan() })
-            )
-            settledTouches.observeOn(mainScheduler).subscribe(touchDisposable)
-            compositeDisposable.b(touchDisposable)
+            val touchUps = ivCropView.touchEvents.filter(TouchActionFilter::invoke)
+            val settledTouches = touchUps.debounce(300L, TimeUnit.MILLISECONDS, Schedulers.computation())
+            val touchDisposable = settledTouches.observeOn(AndroidSchedulers.mainThread())
+              .subscribe({ _: MotionEvent -> startScan() }) { Log.w(TAG, it) }
+            compositeDisposable.add(touchDisposable)
 
             // Handle intent action.
             var loadScanner = false
@@ -189,8 +172,8 @@ class ScanFromFileActivity : BaseActivity() {
 
   override fun onDestroy() {
     super.onDestroy()
-    scanDisposable.e()
-    compositeDisposable.e()
+    scanDisposable.clear()
+    compositeDisposable.clear()
   }
 
 
@@ -203,11 +186,11 @@ class ScanFromFileActivity : BaseActivity() {
     if (e is SecurityException) {
       XXPermissions.with(this)
         .permission(StringLookup.decode("", ""))
-        .request(ba.b(this))
+        .request(ReloadWhenGranted(this))
     }
   }
 
   private fun scanBitmap(result: Bitmap) {
-    sc.e_2.b(lifecycleScope, s0_2.b_3, ba.d_2(this, result, null), 2)
+    lifecycleScope.launch(Dispatchers.IO, block = ScanCutPicture(this, result))
   }
 }

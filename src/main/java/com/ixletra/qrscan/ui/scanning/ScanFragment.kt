@@ -68,6 +68,7 @@ import click.setOnSafeClickListener as uvClick
 import com.blankj.utilcode.util.ScreenUtils as ScreenUtil
 import app.util2.SystemBarsHelper as StatusBarUtil
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import java.util.concurrent.Executor
@@ -350,7 +351,7 @@ class ScanFragment : BaseFragment() {
                                 if (!agreedPrivacy) {
                                     analyzing = true
                                 } else {
-                                    lifecycleScope.launch(sc.s0_2.b_3) {
+                                    lifecycleScope.launch(Dispatchers.IO) {
                                         ScanResultActivity.start(
                                             requireContext(),
                                             result.value.saveScanned(),

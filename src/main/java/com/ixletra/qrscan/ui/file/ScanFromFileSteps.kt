@@ -1,9 +1,8 @@
-package ba
+package com.ixletra.qrscan.ui.file
 
 import android.graphics.Bitmap
 import analyzer.MLKitQRAnalyzer
 import com.hjq.permissions.OnPermissionCallback
-import com.ixletra.qrscan.ui.file.ScanFromFileActivity
 import com.ixletra.qrscan.ui.result.ScanResultActivity
 import io.reactivex.rxjava3.functions.Action
 import kotlinx.coroutines.CoroutineScope
@@ -12,19 +11,19 @@ import kotlinx.coroutines.withContext
 import result.saveScanned
 
 /** The picture has loaded: scan it. */
-class a_2(private val activity: ScanFromFileActivity) : Action {
+class ScanLoadedPicture(private val activity: ScanFromFileActivity) : Action {
     override fun run() = activity.startScan()
 }
 
 /** The storage permission came back: load the picture again once granted. */
-class b(private val activity: ScanFromFileActivity) : OnPermissionCallback {
+class ReloadWhenGranted(private val activity: ScanFromFileActivity) : OnPermissionCallback {
     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
         activity.imageUri?.let(activity::loadImage)
     }
 }
 
 /** OK: keeps the code in the history and opens its result. */
-class c(private val activity: ScanFromFileActivity, continuation: Any?) : suspend (CoroutineScope) -> Unit {
+class SaveAndOpenResult(private val activity: ScanFromFileActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val barcode = activity.barcode?.saveScanned() ?: return
         withContext(Dispatchers.Main) { ScanResultActivity.start(activity, barcode, null, false) }
@@ -32,7 +31,7 @@ class c(private val activity: ScanFromFileActivity, continuation: Any?) : suspen
 }
 
 /** Reads the code in the cut part; one found enables OK. */
-class d_2(private val activity: ScanFromFileActivity, private val bitmap: Bitmap, continuation: Any?) : suspend (CoroutineScope) -> Unit {
+class ScanCutPicture(private val activity: ScanFromFileActivity, private val bitmap: Bitmap) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val barcode = MLKitQRAnalyzer.decode(bitmap) ?: return
         withContext(Dispatchers.Main) {

@@ -1,4 +1,4 @@
-package f8
+package com.ixletra.qrscan.ui.file
 
 import android.graphics.Bitmap
 import android.net.Uri
@@ -9,28 +9,25 @@ import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.Callable
 
 /** Cuts the framed part of the picture. */
-class c(private val view: CustomCropImageView) : Callable<Bitmap> {
+class CropFrame(private val view: CustomCropImageView) : Callable<Bitmap> {
     override fun call(): Bitmap? = view.croppedBitmap
 }
 
 /** Loads the picture at [uri] into the view. */
-class h_2(private val view: CustomCropImageView, private val uri: Uri) : Action {
+class LoadPicture(private val view: CustomCropImageView, private val uri: Uri) : Action {
     override fun run() = view.load(uri)
 }
 
 /** Dims the view while a task runs. */
-class b(private val view: CustomCropImageView) : Consumer<Disposable> {
+class ShowLoading(private val view: CustomCropImageView) : Consumer<Disposable> {
     override fun accept(d: Disposable) {
         view.loading = true
     }
 }
 
 /** Lifts the dimming when the task ends. */
-class a_2(private val view: CustomCropImageView) : Action {
+class HideLoading(private val view: CustomCropImageView) : Action {
     override fun run() {
         view.loading = false
     }
 }
-
-typealias f_2 = b
-typealias e_2 = a_2

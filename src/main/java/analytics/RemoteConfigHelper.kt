@@ -36,7 +36,7 @@ object RemoteConfigHelper {
     @JvmField val THIRD_NUMBER_KEY = StringLookup.decode("", "")
 
     @JvmStatic
-    fun fetchAndActivate(timeoutCallback: CacheEntry?) {
+    fun fetchAndActivate(timeoutCallback: CompletionCallback?) {
         if (TextUtils.isEmpty(getStringValue(POLY_CONFIG_KEY)) && !TextUtils.isEmpty(readConfigFromAssets())) {
 
             val remoteConfig = Firebase.remoteConfig

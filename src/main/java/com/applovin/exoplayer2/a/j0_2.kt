@@ -1,12 +1,12 @@
 package com.applovin.exoplayer2.a
 
 import strings.StringLookup
-import analytics.CacheEntry as CompletionCallback
+import analytics.CompletionCallback
 import com.applovin.exoplayer2.c.e_2
 import com.applovin.exoplayer2.l.p
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 import logging.Logger
 
 class j0_2(
@@ -14,15 +14,14 @@ class j0_2(
  @JvmField val b: Any?,
 ) : p.a_2, OnCompleteListener<Any?> {
     override fun onComplete(task: Task<Any?>) {
-        val flag = a as u_2
+        val flag = a as Ref.BooleanRef
         val callback = b as CompletionCallback?
         Logger.log(StringLookup.get("", "") + task.isSuccessful)
         // Only the first completion reaches the callback.
-        if (!flag.a && callback != null) {
-            task.isSuccessful
+        if (!flag.element && callback != null) {
             callback.onDone()
         }
-        flag.a = true
+        flag.element = true
     }
 
     override fun invoke(listener: Any?) {

@@ -6,10 +6,10 @@ import com.applovin.exoplayer2.h.m_2
 import com.applovin.exoplayer2.l.p
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import coroutines.Launcher
 import helper.ActivityHelper
 import helper.CompletionBlock
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
 class l0_2(
  @JvmField val a: Any,
@@ -18,10 +18,10 @@ class l0_2(
 ) : p.a_2, OnCompleteListener<Any?> {
     override fun onComplete(task: Task<Any?>) {
         val currentTarget = a as ActivityHelper
-        val currentAppPreference = b as u_2
+        val done = b as Ref.BooleanRef
         val list = c as List<*>
         if (currentTarget.activity.isDestroyed) return
-        Launcher.launch(currentTarget.activity.lifecycleScope, null, CompletionBlock(currentAppPreference, currentTarget, list, null), 3)
+        currentTarget.activity.lifecycleScope.launch(block = CompletionBlock(done, currentTarget, list))
     }
 
     override fun invoke(listener: Any?) {

@@ -1,6 +1,6 @@
 package analytics
 
 /** Told once when the remote-config wait is over (fetched, failed or timed out). */
-fun interface CacheEntry {
+fun interface CompletionCallback {
     fun onDone()
 }

@@ -2,11 +2,11 @@ package app.anr
 
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
-import com.facebook.internal.instrument.InstrumentData as c
+import com.facebook.internal.instrument.InstrumentData
 import crashshield.CrashShield
 import org.json.JSONException
 
-internal class ValidReportsCallback(private val validReports: List<c>) : GraphRequest.Callback {
+internal class ValidReportsCallback(private val validReports: List<InstrumentData>) : GraphRequest.Callback {
   override fun onCompleted(response: GraphResponse) {
     if (CrashShield.isObjectCrashing(AnrReportSender::class.java)) {
       return

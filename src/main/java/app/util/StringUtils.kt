@@ -1,6 +1,6 @@
 package app.util
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.Utils
 import java.util.Locale
 import strings.StringLookup
 
@@ -21,7 +21,7 @@ object StringUtils {
 		}
 
 		string
-			.append(d_2.a().getString(fieldNotTranslatedID))
+			.append(Utils.getApp().getString(fieldNotTranslatedID))
 			.append(StringLookup.resolve("", ""))
 			.append(value)
 			.append("\n")

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.bridge.SchemaType
 import app.databinding.FragmentCreateNormalBinding
 import app.databinding.LayoutMyqrHeadBinding
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixletra.qrscan.db.DataDatabase
 import com.ixletra.qrscan.model.schema.Barcode
 import com.ixletra.qrscan.model.schema.Email
@@ -201,7 +201,7 @@ class CreateNormalFragment : BaseCreateFragment() {
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                                 )
                                     .apply {
-                                        setMargins(0, h_2.a(24f), 0, 0)
+                                        setMargins(0, SizeUtils.dp2px(24f), 0, 0)
                                     })
                         }
                     }
@@ -255,7 +255,7 @@ class CreateNormalFragment : BaseCreateFragment() {
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                             .apply {
-                                setMargins(0, h_2.a(24f), 0, 0)
+                                setMargins(0, SizeUtils.dp2px(24f), 0, 0)
                             })
                 }
             }

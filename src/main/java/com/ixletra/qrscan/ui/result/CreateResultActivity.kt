@@ -16,7 +16,7 @@ import app.update.ResultItemHelper
 import adformat.AdFormat
 import app.ad.callback.AdDisplay
 import app.ads.listener.AdListenerAdapter
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.ixletra.qrscan.model.Barcode
 import com.ixletra.qrscan.model.schema.getCreateItemType
@@ -249,7 +249,7 @@ class CreateResultActivity : ScanResultActivity2() {
             val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
             )
-            layoutParams.setMargins(0, h_2.a(16f), 0, 0)
+            layoutParams.setMargins(0, SizeUtils.dp2px(16f), 0, 0)
             binding.llContent.addView(view, layoutParams)
 
         }

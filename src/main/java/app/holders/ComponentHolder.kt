@@ -1,11 +1,10 @@
 package app.holders
 
-import androidx.activity.a_2
-import androidx.browser.trusted.j_2
+import util.StringBuilders
 
 object ComponentHolder {
 
-    val activityHelper = a_2()
-    val trustedHelper = j_2()
+    val activityHelper = StringBuilders()
+    val trustedHelper = TrustedHelper()
 
 }

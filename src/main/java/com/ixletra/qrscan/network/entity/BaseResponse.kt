@@ -1,7 +1,7 @@
 package com.ixletra.qrscan.network.entity
 
-import androidx.constraintlayout.core.state.d_2
 import strings.StringLookup
+import util.StringBuilders
 import cache.CacheEntry
 
 /**
@@ -28,7 +28,7 @@ data class BaseResponse<T>(
         builder.append(StringLookup.lookup("", ""))
         builder.append(code)
         builder.append(StringLookup.lookup("", ""))
-        d_2.d(builder, message, "", "")
+        StringBuilders.appendWithSeparator(builder, message, "", "")
         return builder.append(data).append(')').toString()
     }
 

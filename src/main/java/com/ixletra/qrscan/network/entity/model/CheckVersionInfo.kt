@@ -2,49 +2,48 @@ package com.ixletra.qrscan.network.entity.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.activity.a_2
-import androidx.constraintlayout.core.state.d_2
+import util.StringBuilders
 import strings.StringLookup
 import com.ixletra.qrscan.CTX
 import appinfo.AppVersion
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 检测版本更新时的返回结果
  */
 data class CheckVersionInfo(
 
-    @b("notice_type")
+    @SerializedName("notice_type")
     val noticeType: Int, // 通知的类型
 
-    @b("force_update")
+    @SerializedName("force_update")
     val forceUpdate: Int, // 是否强制更新
 
-    @b("update_method")
+    @SerializedName("update_method")
     val updateMethod: Int, // 新版本更新方式 1 GP 2 自有
 
-    @b("download_url")
+    @SerializedName("download_url")
     val downloadUrl: String?, // 下载地址
 
-    @b("jump_url")
+    @SerializedName("jump_url")
     val jumpUrl: String?, // 跳转地址
 
-    @b("title")
+    @SerializedName("title")
     val title: String?, // 通知消息的标题
 
-    @b("content")
+    @SerializedName("content")
     val content: String?, // 通知消息的内容
 
-    @b("client_version")
+    @SerializedName("client_version")
     val version: String?, // 客户端的版本号
 
-    @b("inner_version")
+    @SerializedName("inner_version")
     val innerVersion: Int, // 通过这个版本判定是否是最新的 version
 
-    @b("new_package_name")
+    @SerializedName("new_package_name")
     val newPackageName: String?, // 新安装包的包名
 
-    @b("splash_class_name")
+    @SerializedName("splash_class_name")
     val splashClassName: String?,
 
     ) : Parcelable {
@@ -151,15 +150,15 @@ data class CheckVersionInfo(
         builder.append(StringLookup.lookup("", ""))
         builder.append(updateMethod)
         builder.append(StringLookup.lookup("", ""))
-        d_2.d(builder, downloadUrl, "", "")
-        d_2.d(builder, jumpUrl, "", "")
-        d_2.d(builder, title, "", "")
-        d_2.d(builder, content, "", "")
-        d_2.d(builder, version, "", "")
+        StringBuilders.appendWithSeparator(builder, downloadUrl, "", "")
+        StringBuilders.appendWithSeparator(builder, jumpUrl, "", "")
+        StringBuilders.appendWithSeparator(builder, title, "", "")
+        StringBuilders.appendWithSeparator(builder, content, "", "")
+        StringBuilders.appendWithSeparator(builder, version, "", "")
         builder.append(innerVersion)
         builder.append(StringLookup.lookup("", ""))
-        d_2.d(builder, newPackageName, "", "")
-        return a_2.g(builder, splashClassName, ')')
+        StringBuilders.appendWithSeparator(builder, newPackageName, "", "")
+        return StringBuilders.finish(builder, splashClassName, ')')
     }
 
     /**

@@ -1,30 +1,30 @@
 package com.ixletra.qrscan.network.entity.model
 
-import androidx.activity.a_2
+import util.StringBuilders
 import strings.StringLookup
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 用户信息
  */
 data class User(
 
-    @b("user_id")
+    @SerializedName("user_id")
     val id: Long, // 用户的ID
 
-    @b("account_type")
+    @SerializedName("account_type")
     val accountType: Int, // 账户类型
 
-    @b("user_type")
+    @SerializedName("user_type")
     val userType: Int, // 用户类型
 
-    @b("reg_time")
+    @SerializedName("reg_time")
     val joinTime: Long, // 注册时间
 
-    @b("last_time")
+    @SerializedName("last_time")
     val lastTime: Long, // 最后登录
 
-    @b("is_new_user")
+    @SerializedName("is_new_user")
     val isNewUser: Int, // 是否新用户
 
 ) {
@@ -54,7 +54,7 @@ data class User(
     }
 
     override fun toString(): String {
-        return a_2.f(
+        return StringBuilders.finish(
             StringBuilder().append(StringLookup.lookup("", "")).append(id)
                 .append(StringLookup.lookup("", "")).append(accountType)
                 .append(StringLookup.lookup("", "")).append(userType)

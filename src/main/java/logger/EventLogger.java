@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.applovin.impl.sdk.a.h_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -71,7 +70,7 @@ public final class EventLogger {
     public void flush() {
         JsonArray events = new JsonArray();
         for (JsonElement e; (e = queue.poll()) != null; ) events.add(e);
-        if (events.size() > 0) new h_2(this, events, 2, null).run();
+        if (events.size() > 0) new UploadTask(this, events, 2, null).run();
     }
 
     public void requeue(JsonElement events) {
@@ -127,7 +126,7 @@ public final class EventLogger {
                 return;
             }
             if (future != null) pendingTasks.remove(tracker.getKey(), future);
-            if (tracker.isDue()) new h_2(EventLogger.this, tracker.payload, 2, tracker).run();
+            if (tracker.isDue()) new UploadTask(EventLogger.this, tracker.payload, 2, tracker).run();
         }
     }
 

@@ -10,13 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.t_2;
-import androidx.browser.trusted.k_2;
-import androidx.camera.core.z_2;
-
-import com.applovin.impl.sdk.a.h_2;
 import com.appsflyer.AppsFlyerLib;
-import com.google.android.gms.internal.ads.pl2;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
@@ -30,6 +24,8 @@ import helpers.DeviceInfo;
 import pa.PrefStore;
 import identity.Identity;
 import logger.EventLogger;
+import logger.LoggerStartTask;
+import logger.UploadTask;
 
 public final class AppTracker {
 	
@@ -181,7 +177,7 @@ public final class AppTracker {
 					Context ctx = DeviceInfo.getAppContext(context);
 					
 					AppsFlyerLib.getInstance().setDebugLog(false);
-					AppsFlyerLib.getInstance().init(key, new pl2(ctx), ctx);
+					AppsFlyerLib.getInstance().init(key, new ConversionListener(ctx), ctx);
 					
 					try {
 						JsonObject params = new JsonObject();
@@ -243,7 +239,7 @@ public final class AppTracker {
 			
 			if(listener != null) {
 				// Run callback on UI thread, or directly if posting fails.
-				z_2 callbackTask = new z_2(listener, 6);
+				NotifyStartedTask callbackTask = new NotifyStartedTask(listener);
 				
 				try {
 					new Handler(Looper.getMainLooper()).post(callbackTask);
@@ -264,9 +260,9 @@ public final class AppTracker {
 		if(logger.initialized == false) {
 			logger.initialized = true;
 			
-			Context loggerContext = logger.context = DeviceInfo.getAppContext(ctx);
+			logger.context = DeviceInfo.getAppContext(ctx);
 			
-			logger.executor.submit(new k_2(7, logger, loggerContext));
+			logger.executor.submit(new LoggerStartTask(logger));
 		}
 		
 		init2(ctx);
@@ -296,7 +292,7 @@ public final class AppTracker {
 		if(running) {
 			final long min = 1000L * 60;
 			
-			periodicTask = EventLogger.INSTANCE.executor.scheduleAtFixedRate(new t_2(this, 13), min, min, TimeUnit.MILLISECONDS);
+			periodicTask = EventLogger.INSTANCE.executor.scheduleAtFixedRate(new PeriodicTrackTask(this), min, min, TimeUnit.MILLISECONDS);
 		}
 	}
 	
@@ -357,7 +353,7 @@ public final class AppTracker {
 			} else {
 				EventLogger logger = EventLogger.INSTANCE;
 				
-				h_2 sendTask = new h_2(logger, packet, 2, task);
+				UploadTask sendTask = new UploadTask(logger, packet, 2, task);
 				logger.executor.submit(sendTask);
 				
 				// Replace any pending follow-up task for the same key.
@@ -397,7 +393,7 @@ public final class AppTracker {
 	/** After a session closed: keeps the minute tick running while an activity is started again. */
 	public final void restartIfInForeground() {
 		if(ActivityMonitor.INSTANCE.startedCount > 0 && (periodicTask == null || periodicTask.isDone())) {
-			periodicTask = EventLogger.INSTANCE.executor.scheduleAtFixedRate(new t_2(this, 13), 60000L, 60000L, TimeUnit.MILLISECONDS);
+			periodicTask = EventLogger.INSTANCE.executor.scheduleAtFixedRate(new PeriodicTrackTask(this), 60000L, 60000L, TimeUnit.MILLISECONDS);
 		}
 	}
 	
@@ -425,7 +421,7 @@ public final class AppTracker {
 				final AppListener listener = AppConfig.INSTANCE.listener;
 				
 				if(listener != null) {
-					z_2 callbackTask = new z_2(listener, 6);
+					NotifyStartedTask callbackTask = new NotifyStartedTask(listener);
 					
 					try {
 						new Handler(Looper.getMainLooper()).post(callbackTask);

@@ -1,12 +1,12 @@
-package androidx.camera.core;
+package app.analytics;
 
 import callback.AppListener;
 
 /** Tells the app's listener that tracking runs (posted on the main thread by AppTracker). */
-public final class z_2 implements Runnable {
+public final class NotifyStartedTask implements Runnable {
     public final AppListener listener;
 
-    public z_2(AppListener listener, int kind) {
+    public NotifyStartedTask(AppListener listener) {
         this.listener = listener;
     }
 

@@ -1,14 +1,12 @@
-package androidx.appcompat.widget;
+package app.analytics;
 
-import app.analytics.AppTracker;
-import app.analytics.LaunchTracker;
 import logger.EventLogger;
 
 /** The tracking kit's minute tick: runs the launch tracker when it is due and sends queued events. */
-public final class t_2 implements Runnable {
+public final class PeriodicTrackTask implements Runnable {
     public final AppTracker tracker;
 
-    public t_2(AppTracker tracker, int kind) {
+    public PeriodicTrackTask(AppTracker tracker) {
         this.tracker = tracker;
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.analytics;
 
 import android.content.Context;
 
@@ -6,13 +6,11 @@ import com.appsflyer.AppsFlyerConversionListener;
 
 import java.util.Map;
 
-import app.analytics.EventSender;
-
 /** AppsFlyer's answer to the start: once it has answered, EventSender may send its events. */
-public final class pl2 implements AppsFlyerConversionListener {
+public final class ConversionListener implements AppsFlyerConversionListener {
     public final Context context;
 
-    public pl2(Context context) {
+    public ConversionListener(Context context) {
         this.context = context;
     }
 

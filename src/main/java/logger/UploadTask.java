@@ -1,21 +1,20 @@
-package com.applovin.impl.sdk.a;
+package logger;
 
 import com.google.gson.JsonElement;
 
 import app.analytics.BaseTracker;
-import logger.EventLogger;
 
 /**
  * One tracking upload: sends the payload with the given retries. A tracker's result is recorded and its class name
  * cleared from BaseTracker.listeners, so it can run again; plain events that fail go back to the logger's queue.
  */
-public final class h_2 implements Runnable {
+public final class UploadTask implements Runnable {
     public final EventLogger logger;
     public final JsonElement payload;
     public final int retries;
     public final BaseTracker tracker;
 
-    public h_2(EventLogger logger, JsonElement payload, int retries, BaseTracker tracker) {
+    public UploadTask(EventLogger logger, JsonElement payload, int retries, BaseTracker tracker) {
         this.logger = logger;
         this.payload = payload;
         this.retries = retries;

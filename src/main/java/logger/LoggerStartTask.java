@@ -1,14 +1,10 @@
-package androidx.browser.trusted;
-
-import android.content.Context;
-
-import logger.EventLogger;
+package logger;
 
 /** Starts the tracking logger on its executor (AppTracker.configure). */
-public final class k_2 implements Runnable {
+public final class LoggerStartTask implements Runnable {
     public final EventLogger logger;
 
-    public k_2(int kind, EventLogger logger, Context context) {
+    public LoggerStartTask(EventLogger logger) {
         this.logger = logger;
     }
 

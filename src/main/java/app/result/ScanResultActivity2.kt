@@ -78,7 +78,7 @@ abstract class ScanResultActivity2 : BaseActivity() {
             }
             ResultItemType.CALL, ResultItemType.CALL_CONTACT -> runAfterAd(DialPhoneAction(this))
             ResultItemType.WEBSITE -> runAfterAd(SearchTextAction(this, item.jumpUrl ?: ""))
-            ResultItemType.CONNECT_WIFI -> runAfterAd(ConnectWifiAction(androidx.camera.core.x_2(this, 10)))
+            ResultItemType.CONNECT_WIFI -> runAfterAd(ConnectWifiAction(JoinWifiNetwork(this)))
             ResultItemType.SHARE_IMAGE -> {
                 val uri = try {
                     BitmapUtils.saveToUri(this, BitmapUtils.encodeToBitmap(barcode, 200, 200, 1), parsedBarcode)

@@ -1,7 +1,6 @@
 package app.ui.create
 
 import android.view.View
-import androidx.camera.core.i1_2
 import com.sigmaplay.qrreader.barcodescanner.R
 import strings.StringLookup
 import databinding.FragmentCreateContactBinding
@@ -17,7 +16,7 @@ class EmailFieldClickListener(val binding: FragmentCreateContactBinding, val fra
                 StringLookup.resolve("", ""),
                 StringLookup.resolve("", "")
             ),
-            i1_2(fragment, binding),
+            FillEmailField(binding),
             ContactCreateFragment.EmailPopupCallback(binding)
         )
     }

@@ -1,7 +1,6 @@
 package app.ui.create
 
 import android.view.View
-import androidx.camera.core.processing.e_2
 import com.sigmaplay.qrreader.barcodescanner.R
 import databinding.FragmentCreateContactBinding
 
@@ -17,7 +16,7 @@ class PhoneFieldClickListener(
                 fragment.getString(R.string.quick_scan_346),
                 fragment.getString(R.string.quick_scan_345)
             ),
-            e_2(3, fragment, binding),
+            FillPhoneField(binding),
             ContactCreateFragment.PhonePopupCallback(binding)
         )
     }

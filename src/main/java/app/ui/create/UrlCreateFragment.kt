@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
 import strings.StringLookup
-import com.applovin.impl.a.a.b_2
 import com.ixletra.qrscan.model.schema.Schema
 import com.ixletra.qrscan.model.schema.Url
 import com.ixletra.qrscan.ui.widget.CommonInputView
@@ -85,7 +84,7 @@ class UrlCreateFragment : BaseCreateFragment() {
             val enable = !value.isNullOrBlank()
             setCreateEnabled(enable)
         }
-        binding.tvPrefix1.setOnClickListener(b_2(binding, 2))
+        binding.tvPrefix1.setOnClickListener(FirstPrefixClickListener(binding))
         binding.tvPrefix2.setOnClickListener(SecondPrefixClickListener(binding))
         binding.tvPrefix3.setOnClickListener(ThirdPrefixClickListener(binding))
         binding.tvSuffix1.setOnClickListener(SubmitClickListener(binding))

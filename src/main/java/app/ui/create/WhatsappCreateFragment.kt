@@ -19,7 +19,6 @@ import androidx.viewbinding.ViewBindings
 import app.config.RemoteFlags
 import app.util2.KeyValueStore
 import strings.StringLookup
-import com.applovin.impl.a.a.b.a.d_2
 import com.ixletra.qrscan.model.schema.Schema
 import com.ixletra.qrscan.model.schema.Whatsapp
 import com.ixletra.qrscan.ui.create.CountryCodeSelectActivity
@@ -75,7 +74,7 @@ class WhatsappCreateFragment : BaseCreateFragment() {
                 KeyValueStore.putString(StringLookup.resolve("", ""), code, false)
             }
 
-        }, com.appsflyer.internal.a_2(this))
+        }, CountryCodeResultCallback(this))
 
         val binding = this.binding ?: return
         createType()?.also {
@@ -93,7 +92,7 @@ class WhatsappCreateFragment : BaseCreateFragment() {
         }
         val endpointUrl = RemoteFlags.endpointUrl
         binding.tvCode.text = "+$endpointUrl"
-        binding.tvCode.setOnClickListener(d_2(this, 2))
+        binding.tvCode.setOnClickListener(CountryCodeClickListener(this))
     }
 
     override fun initData() {

@@ -13,8 +13,6 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.camera.camera2.interop.g_2
-import androidx.camera.camera2.interop.j_2
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import click.setOnSafeClickListener
@@ -130,7 +128,7 @@ class CreateFragment : BaseFragment() {
                 InsetsHelper.applyStatusBarPadding(root)
                 tvTitle.setText(R.string.quick_scan_41)
             }
-            root.postDelayed(g_2(10, this@CreateFragment, this), 200)
+            root.postDelayed(BindSectionsTask(this@CreateFragment, this), 200)
 
             clCreateFaq.setOnSafeClickListener {
                 startActivity(Intent(requireContext(), GuideCreateActivity::class.java))
@@ -163,6 +161,6 @@ class CreateFragment : BaseFragment() {
         val adapter = Adapter()
         list.adapter = adapter
         adapter.setList(section.items)
-        adapter.setOnItemChildClickListener(j_2(this, section))
+        adapter.setOnItemChildClickListener(SectionItemClickListener(this, section))
     }
 }

@@ -1,12 +1,11 @@
-package com.appsflyer.internal
+package app.ui.create
 
 import androidx.activity.result.ActivityResultCallback
 import app.config.RemoteFlags
-import app.ui.create.WhatsappCreateFragment
 
 /** WhatsappCreateFragment's country-picker callback: shows the stored country code. */
-class a_2(@JvmField val a: Any) : ActivityResultCallback<Unit> {
+class CountryCodeResultCallback(private val fragment: WhatsappCreateFragment) : ActivityResultCallback<Unit> {
     override fun onActivityResult(result: Unit) {
-        (a as WhatsappCreateFragment).binding?.tvCode?.text = "+${RemoteFlags.endpointUrl}"
+        fragment.binding?.tvCode?.text = "+${RemoteFlags.endpointUrl}"
     }
 }

@@ -1,4 +1,4 @@
-package androidx.camera.core
+package app.result
 
 import android.content.Context
 import android.content.Intent
@@ -7,12 +7,11 @@ import android.net.wifi.WifiManager
 import android.net.wifi.WifiNetworkSuggestion
 import android.os.Build
 import android.provider.Settings
-import app.result.ScanResultActivity2
 import com.blankj.utilcode.util.ToastUtils
 import com.sigmaplay.qrreader.barcodescanner.R
 
-/** The result screen's Wi-Fi connect step ([id] is the lambda's index; 10 is this one): joins the scanned network. */
-class x_2(private val activity: ScanResultActivity2, private val id: Int) : () -> Unit {
+/** The result screen's Wi-Fi connect step: joins the scanned network. */
+class JoinWifiNetwork(private val activity: ScanResultActivity2) : () -> Unit {
     override fun invoke() {
         val code = activity.parsedBarcode
         val ssid = code.networkName ?: return

@@ -13,6 +13,8 @@ import com.google.android.gms.ads.BaseAdView
 import poly.ad.model.Platform
 import work.Dispatcher
 import work.ExecutorHolder
+import work.NotifyingRunnable
+import work.TaskResultRelay
 
 /** Runs one of several deferred tasks; [a] selects which. */
 class c0_2(
@@ -29,7 +31,7 @@ class c0_2(
                 val holder = b as ExecutorHolder
                 val runnable = c as Runnable
                 val listener = d as Dispatcher.Listener
-                holder.executor.execute(androidx.camera.core.impl.h_2(4, runnable, listener))
+                holder.executor.execute(NotifyingRunnable(runnable, listener))
             }
 
             3 -> {
@@ -38,7 +40,7 @@ class c0_2(
                 val source = d as TaskCompletionSource<Any?>
                 // Failures while starting the task go straight to the source.
                 try {
-                    (callable.call() as Task<Any?>).continueWith(executor, androidx.camera.core.impl.utils.futures.a_2(source))
+                    (callable.call() as Task<Any?>).continueWith(executor, TaskResultRelay(source))
                 } catch (exception: Exception) {
                     source.setException(exception)
                 }

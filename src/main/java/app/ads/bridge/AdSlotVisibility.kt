@@ -1,13 +1,13 @@
-package androidx.room
+package app.ads.bridge
 
 import android.util.Log
 import android.view.View
 import strings.StringLookup
 
-/** Logs a hidden text and sets a view's visibility (0 VISIBLE, 8 GONE). */
-object g_2 {
+/** Logs a hidden text and sets an ad slot's visibility. */
+object AdSlotVisibility {
     @JvmStatic
-    fun e(text: String, key: String, view: View, visibility: Int) {
+    fun logAndSet(text: String, key: String, view: View, visibility: Int) {
         Log.d("Ads", StringLookup.decode(text, key))
         view.visibility = visibility
     }

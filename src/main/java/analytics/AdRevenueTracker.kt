@@ -9,11 +9,11 @@ import com.ixletra.qrscan.CTX
 import com.ixletra.qrscan.ScanApp
 
 import app.util2.AppLogger
-import app.util2.KeyValueStore as BannerAd
+import app.util2.KeyValueStore
 
 import logger.EventLogger
 
-import app.analytics.EventTracker as AdReport
+import app.analytics.EventTracker as KitEventTracker
 
 import poly.ad.model.Platform
 
@@ -50,7 +50,7 @@ object AdRevenueTracker {
 
     fun readDouble(key: String): Double {
         return try {
-            BannerAd.getStore(false).getDouble(key)
+            KeyValueStore.getStore(false).getDouble(key)
         } catch (e: Exception) {
             e.printStackTrace()
             0.0
@@ -152,11 +152,11 @@ object AdRevenueTracker {
         AppLogger.verbose(StringLookup.lookup("", "") + adValue, EventTracker.LOG_TAG)
 
         val adTrackType = mapOf(
-            AdType.OPEN to AdReport.AdType.Open,
-            AdType.INTER to AdReport.AdType.Interstitial,
-            AdType.NATIVE to AdReport.AdType.Native,
-            AdType.BANNER to AdReport.AdType.Banner
-        )[adType] ?: AdReport.AdType.Unknown
+            AdType.OPEN to KitEventTracker.AdType.Open,
+            AdType.INTER to KitEventTracker.AdType.Interstitial,
+            AdType.NATIVE to KitEventTracker.AdType.Native,
+            AdType.BANNER to KitEventTracker.AdType.Banner
+        )[adType] ?: KitEventTracker.AdType.Unknown
 
         val platformId = platform.id
 
@@ -177,27 +177,27 @@ object AdRevenueTracker {
         val isWithinTimeWindow = (currentTime - ScanApp.getInstallTime()) < 86400000L
 
         if (isWithinTimeWindow && adType == AdType.INTER) {
-            var count = BannerAd.getIntCached(StringLookup.lookup("", "")) + 1
+            var count = KeyValueStore.getIntCached(StringLookup.lookup("", "")) + 1
             when (count) {
                 2 -> EventTracker.logEventOnce(interstitialCountTwoEventAlt)
                 3 -> EventTracker.logEventOnce(interstitialCountThreeEvent)
             }
-            BannerAd.putInt(StringLookup.lookup("", ""), count, false)
+            KeyValueStore.putInt(StringLookup.lookup("", ""), count, false)
         }
 
         if (isWithinTimeWindow && adType == AdType.NATIVE) {
-            var count = BannerAd.getIntCached(StringLookup.lookup("", "")) + 1
+            var count = KeyValueStore.getIntCached(StringLookup.lookup("", "")) + 1
             when (count) {
                 2 -> EventTracker.logEventOnce(nativeCountTwoEvent)
                 3 -> EventTracker.logEventOnce(nativeCountThreeEvent)
             }
-            BannerAd.putInt(StringLookup.lookup("", ""), count, false)
+            KeyValueStore.putInt(StringLookup.lookup("", ""), count, false)
         }
     }
 
     fun storeDouble(key: String, value: Double) {
         try {
-            BannerAd.getStore(false).putDouble(key, value)
+            KeyValueStore.getStore(false).putDouble(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -4,7 +4,7 @@ import adtype.AdType
 import android.os.Bundle
 import android.text.TextUtils
 import app.analytics.AppTracker.buildParams
-import app.analytics.EventTracker as AppTracker
+import app.analytics.EventTracker as KitEventTracker
 import logger.EventLogger
 import app.util2.AppLogger
 import app.util2.KeyValueStore
@@ -36,7 +36,7 @@ object EventTracker {
         }
         AppLogger.debug(StringLookup.decode("", "") + event + StringLookup.decode("", "") + isSubscribe + StringLookup.decode("", "") + showList, LOG_TAG)
         FirebaseAnalytics.getInstance(CTX.getApp()).logEvent(event, bundle)
-        if (isSubscribe) AppTracker.trackEvent(
+        if (isSubscribe) KitEventTracker.trackEvent(
             "",
             event,
             showList
@@ -51,13 +51,13 @@ object EventTracker {
         AppLogger.debug(StringLookup.decode("", "") + adType.name + StringLookup.decode("", "") + platform + StringLookup.decode("", "") + sceneId, LOG_TAG)
         val showList = "Location=" + sceneId + ",Platform=" + platform + ",Style=" + showType.name
         if (adType == AdType.OPEN) {
-            AppTracker.trackEvent("jfae", showList, null)
+            KitEventTracker.trackEvent("jfae", showList, null)
         } else if (adType == AdType.NATIVE) {
-            AppTracker.trackEvent("k2si", showList, null)
+            KitEventTracker.trackEvent("k2si", showList, null)
         } else if (adType == AdType.INTER) {
-            AppTracker.trackEvent("oiti", showList, null)
+            KitEventTracker.trackEvent("oiti", showList, null)
         } else if (adType == AdType.BANNER) {
-            AppTracker.trackEvent("ir89", showList, null)
+            KitEventTracker.trackEvent("ir89", showList, null)
         }
     }
 
@@ -66,20 +66,20 @@ object EventTracker {
         AppLogger.debug(StringLookup.decode("", "") + adType.name + StringLookup.decode("", "") + isFirst + StringLookup.decode("", "") + sceneId, LOG_TAG)
         val showList = "Location=" + sceneId + ",isFirst=" + isFirst
         if (adType == AdType.OPEN) {
-            AppTracker.trackEvent("", showList, null)
+            KitEventTracker.trackEvent("", showList, null)
         } else if (adType == AdType.NATIVE) {
-            AppTracker.trackEvent("", showList, null)
+            KitEventTracker.trackEvent("", showList, null)
         } else if (adType == AdType.INTER) {
-            AppTracker.trackEvent("", showList, null)
+            KitEventTracker.trackEvent("", showList, null)
         } else if (adType == AdType.BANNER) {
-            AppTracker.trackEvent("", showList, null)
+            KitEventTracker.trackEvent("", showList, null)
         }
     }
 
     @JvmStatic
     fun logSubscribe(id: String) {
         AppLogger.debug(StringLookup.decode("", "") + id, LOG_TAG)
-        AppTracker.trackEvent("", id, null)
+        KitEventTracker.trackEvent("", id, null)
     }
 
     @JvmStatic
@@ -96,13 +96,13 @@ object EventTracker {
         AppLogger.debug(StringLookup.decode("", "") + adType.name + StringLookup.decode("", "") + platform + StringLookup.decode("", "") + sceneId + StringLookup.decode("", "") + adQuotes, LOG_TAG)
         val showList = "Location=" + sceneId + ",Platform=" + platform + ",Revenue=" + adQuotes + ",Style=" + showType.name
         if (adType == adtype.AdType.OPEN) {
-            AppTracker.trackEvent("", showList, null)
+            KitEventTracker.trackEvent("", showList, null)
         } else if (adType == adtype.AdType.NATIVE) {
-            AppTracker.trackEvent("", showList, null)
+            KitEventTracker.trackEvent("", showList, null)
         } else if (adType == adtype.AdType.INTER) {
-            AppTracker.trackEvent("", showList, null)
+            KitEventTracker.trackEvent("", showList, null)
         } else if (adType == adtype.AdType.BANNER) {
-            AppTracker.trackEvent("", showList, null)
+            KitEventTracker.trackEvent("", showList, null)
         }
     }
 

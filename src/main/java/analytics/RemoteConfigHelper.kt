@@ -9,7 +9,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.ixletra.qrscan.CTX
 
 import app.util2.AppLogger
-import scopes.AppScopes as AppScope
+import scopes.AppScopes
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -56,7 +56,7 @@ object RemoteConfigHelper {
                     }
                 }
 
-            AppScope.scope.launch { // simulate 2-sec timeout
+            AppScopes.scope.launch { // simulate 2-sec timeout
                 delay(2000)
                 if (!timedOut) {
                     AppLogger.verboseWithDefaultTag(StringLookup.decode("", ""))

@@ -24,4 +24,3 @@ interface AdManager {
     fun stop()
 }
 
-typealias IPolyImpl = AdManager

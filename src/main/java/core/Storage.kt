@@ -11,4 +11,3 @@ object Storage {
     fun save(key: String, json: String) = KeyValueStore.putString(key, json)
 }
 
-typealias CacheStore = Storage

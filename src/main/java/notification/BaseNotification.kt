@@ -17,9 +17,8 @@ import com.ixletra.qrscan.ui.splash.SplashActivity
 import com.sigmaplay.qrreader.barcodescanner.R
 
 import json.GsonProvider
-import r.RomInfo
+import device.RomInfo
 
-import zb.ZipVO
 
 abstract class BaseNotification(
     val context: Context,

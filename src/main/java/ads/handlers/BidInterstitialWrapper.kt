@@ -1,7 +1,7 @@
 package ads.handlers
 
 import android.content.Context
-import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener as BidInterstitialListener
+import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import org.json.JSONObject
 
@@ -43,7 +43,7 @@ class BidInterstitialWrapper {
      * 设置视频事件监听器
      * @param listener 插页视频事件监听器
      */
-    fun setVideoListener(listener: BidInterstitialListener) {
+    fun setVideoListener(listener: NewInterstitialListener) {
         bidHandler?.setInterstitialVideoListener(listener)
     }
 }

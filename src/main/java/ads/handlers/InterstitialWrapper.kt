@@ -2,7 +2,7 @@ package ads.handlers
 
 import android.content.Context
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
-import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener as InterstitialListener
+import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 
 /**
  * 插页广告包装类
@@ -32,7 +32,7 @@ class InterstitialWrapper {
      * 设置视频事件监听器
      * @param listener 插页视频事件监听器
      */
-    fun setVideoListener(listener: InterstitialListener) {
+    fun setVideoListener(listener: NewInterstitialListener) {
         interstitialHandler?.setInterstitialVideoListener(listener)
     }
 }

@@ -7,10 +7,10 @@ import android.util.Log
 import app.ads.listener.AdFilter
 import app.ads.listener.AdListenerAdapter
 import com.google.android.gms.ads.AdapterResponseInfo
-import core.IPolyImpl
+import core.AdManager
 import poly.ad.model.Platform
 import settings.AdConfig
-import settings.AdOptions
+import options.ShowOptions
 import java.math.BigDecimal
 
 object PolymerizationManager {
@@ -58,7 +58,7 @@ object PolymerizationManager {
         PolymerizationManager.logDebug("${adType.name} Polymerization load ${adUnitIds.contentToString()}")
 
         // A type with no entry gives null, so the load is silently skipped.
-        val adFactory = getAdFactories()[adType] as IPolyImpl?
+        val adFactory = getAdFactories()[adType] as AdManager?
         adFactory?.load(context, adUnitIds)
     }
 
@@ -66,11 +66,11 @@ object PolymerizationManager {
         return adFactoriesLazy.value
     }
 
-    fun manager(adType: AdType) = getAdFactories()[adType] as IPolyImpl?
+    fun manager(adType: AdType) = getAdFactories()[adType] as AdManager?
 
     /** Stops the loading of one type, or of every type for [AdType.All]. */
     internal fun stop(adType: AdType) = getAdFactories().forEach { (type, impl) ->
-        if (adType == AdType.All || adType == type) StopPolyImplAction(type, impl as IPolyImpl)
+        if (adType == AdType.All || adType == type) StopPolyImplAction(type, impl as AdManager)
     }
 
     /**
@@ -85,9 +85,9 @@ object PolymerizationManager {
         adType: AdType,
         sceneId: String,
         callBack: AdListenerAdapter,
-        adOptions: AdOptions?
+        adOptions: ShowOptions?
     ) {
-        val adFactory = getAdFactories()[adType] as IPolyImpl?
+        val adFactory = getAdFactories()[adType] as AdManager?
         if (adFactory != null) {
             when (adType) {
                 // Banner and native are told about the scene before show; other types go straight

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.OnPaidEventListener
 import com.poly.control.model.Revenue
-import core.CacheStore
+import core.Storage
 import json.GsonProvider
 import kotlin.jvm.internal.Ref
 
@@ -35,7 +35,7 @@ class RevenueListener(
         config.revenueCache.add(revenue)
         // The whole revenue list is serialized again on every event, under the key
         // "BannerAd_revenue_cache".
-        CacheStore.save(
+        Storage.save(
             BannerAd::class.java.simpleName + "_revenue_cache",
             GsonProvider.instance().toJson(config.revenueCache)
         )

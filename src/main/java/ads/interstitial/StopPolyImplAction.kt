@@ -1,13 +1,13 @@
 package ads.interstitial
 
 import adtype.AdType
-import core.IPolyImpl
+import core.AdManager
 
 /**
  * Stops whichever implementation it receives; the ad type is ignored.
  */
-internal object StopPolyImplAction : (AdType, IPolyImpl) -> Unit {
-    override fun invoke(adType: AdType, iPolyImpl: IPolyImpl) {
+internal object StopPolyImplAction : (AdType, AdManager) -> Unit {
+    override fun invoke(adType: AdType, iPolyImpl: AdManager) {
         iPolyImpl.stop()
     }
 

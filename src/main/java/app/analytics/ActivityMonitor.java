@@ -32,7 +32,7 @@ public final class ActivityMonitor implements Application.ActivityLifecycleCallb
     public final void notifyListeners(Activity activity, boolean isForeground) {
         for (int i = 0; i < listeners.size(); i++) {
             try {
-                ma.AppStateListener listener = (ma.AppStateListener) listeners.get(i);
+                AppStateListener listener = (AppStateListener) listeners.get(i);
                 try {
                     if (isForeground) {
                         listener.onForeground();

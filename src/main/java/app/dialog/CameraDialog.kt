@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.util2.SystemBarsHelper
 import base.BaseDialog
 import databinding.DialogCameraBinding
-import click.setOnSafeClickListener as click
+import click.setOnSafeClickListener
 
 class CameraDialog(
     private val okCallback: () -> Unit,
@@ -28,11 +28,11 @@ class CameraDialog(
         binding ?: return
         with(binding!!) {
             SystemBarsHelper.applyBottomInset(clContent, 20)
-            tvClose.click {
+            tvClose.setOnSafeClickListener {
                 closeCallback()
                 dismiss()
             }
-            tvOk.click {
+            tvOk.setOnSafeClickListener {
                 okCallback()
                 dismiss()
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import admodel.AdFormat
+import adformat.AdFormat
 import app.ad.callback.AdDisplay
 import app.ads.listener.AdListenerAdapter
 import app.util2.AppLogger

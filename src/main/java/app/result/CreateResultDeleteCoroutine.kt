@@ -1,6 +1,6 @@
 package app.result
 
-import eventbus.EventBus as FragmentRegistry
+import eventbus.EventBus
 import app.di.ServiceLocator
 import app.ui.ResultFragment
 import com.ixletra.qrscan.db.DataDatabase
@@ -13,7 +13,7 @@ internal suspend fun CreateResultActivity.createResultDelete() {
     val barcode = this.barcode
     db.delete(barcode.id)
     withContext(Dispatchers.Main) {
-        ServiceLocator.get<FragmentRegistry>().register(
+        ServiceLocator.get<EventBus>().register(
             ResultFragment(),
             ResultFragment::class.java.name
         )

@@ -1,6 +1,6 @@
 package app.result
 
-import eventbus.EventBus as FragmentRegistry
+import eventbus.EventBus
 import app.di.ServiceLocator
 import app.ui.ResultFragment
 import com.ixletra.qrscan.db.DataDatabase
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun ScanResultActivity.scanResultDelete() {
     DataDatabase.getInstance().getBarcodeDao().delete(barcode.id)
     withContext(Dispatchers.Main) {
-        ServiceLocator.get<FragmentRegistry>().register(ResultFragment(), ResultFragment::class.java.name)
+        ServiceLocator.get<EventBus>().register(ResultFragment(), ResultFragment::class.java.name)
         finish()
     }
 }

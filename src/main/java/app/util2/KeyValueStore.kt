@@ -3,7 +3,7 @@ package app.util2
 import callbacks.ValueCallback
 import com.ixletra.qrscan.model.ADShowCount
 import com.tencent.mmkv.MMKV
-import reflection.TypeReference
+import com.google.gson.reflect.TypeToken
 import json.GsonProvider
 import strings.StringLookup
 
@@ -41,7 +41,7 @@ object KeyValueStore {
     fun getObjectOrDefault(
         kv: KeyValueStore,
         key: String,
-        typeRef: TypeReference,
+        typeRef: TypeToken<*>,
         default: ValueCallback
     ): Any? {
         return try {

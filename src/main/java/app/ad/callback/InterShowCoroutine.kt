@@ -68,10 +68,10 @@ class InterShowListener(
             StringDecoder.decode("", ""),
             revenue = revenue
         )
-        AdControl.shownPlacements.add(placement)
-        AdControl.showCounts[placement] = (AdControl.showCounts[placement] ?: 0) + 1
-        AdControl.pendingInterstitials.remove(placement)
-        AdControl.reload(entry.key)
+        AdDisplay.shownPlacements.add(placement)
+        AdDisplay.showCounts[placement] = (AdDisplay.showCounts[placement] ?: 0) + 1
+        AdDisplay.pendingInterstitials.remove(placement)
+        AdDisplay.reload(entry.key)
     }
 
     override fun onClose() {

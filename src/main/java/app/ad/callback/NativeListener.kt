@@ -34,7 +34,7 @@ class NativeListener(
             AdType = AdType.BANNER
         )
         delegate?.onAdImpression(platform, adSource, revenue)
-        AdControl.nativeShowCounts[placement] = (AdControl.nativeShowCounts[placement] ?: 0) + 1
+        AdDisplay.nativeShowCounts[placement] = (AdDisplay.nativeShowCounts[placement] ?: 0) + 1
         AdRevenueTracker.reportRevenue(revenue)
         AdRevenueTracker.logAdEvent(
             platform = platform,

@@ -46,7 +46,7 @@ class OpenListener(
             StringDecoder.decode("", ""),
             revenue = revenue
         )
-        AdControl.reload(AdType.OPEN)
+        AdDisplay.reload(AdType.OPEN)
     }
 
     override fun onClose() {

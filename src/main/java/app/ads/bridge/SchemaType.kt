@@ -52,5 +52,3 @@ enum class SchemaType(@DrawableRes val iconRes: Int, @StringRes val titleRes: In
         @JvmField val NONE: SchemaType? = null
     }
 }
-
-typealias CreateItemType = SchemaType

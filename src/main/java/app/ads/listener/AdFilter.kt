@@ -1,6 +1,6 @@
 package app.ads.listener
 
-import app.ads.model.AdType
+import adtype.AdType
 
 /**
  * Decides whether an ad of a given [AdType] is accepted.

@@ -20,7 +20,7 @@ import eventbus.EventBusProvider
 import events.CreateTabShownEvent
 import kotlinx.coroutines.Dispatchers
 import state.AppState
-import x9.PromptDialog
+import app.dialog.PromptDialog
 
 /** The tab host: Scan, Create and History; back asks whether to leave the app. Opened from the update notice, it starts the update. */
 class MainActivity : AppCompatActivity() {

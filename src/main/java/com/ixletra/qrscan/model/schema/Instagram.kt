@@ -2,7 +2,7 @@ package com.ixletra.qrscan.model.schema
 
 import com.sigmaplay.qrreader.barcodescanner.R
 import strings.StringLookup as StringDecoder
-import util.appendLabeledLine as formattedLine
+import util.appendLabeledLine
 import util.removeFirstPrefixIgnoreCase
 import util.startsWithAnyIgnoreCase
 import util.startsWithIgnoreCase
@@ -10,7 +10,7 @@ import util.startsWithIgnoreCase
 class Instagram private constructor(val url: String) : BaseSocialAccount() {
     override val schema = BarcodeSchema.INSTAGRAM
     override fun toBarcodeText() = url
-    override fun toFormattedText() = StringBuilder().formattedLine(url, R.string.quick_scan_314).trim().toString()
+    override fun toFormattedText() = StringBuilder().appendLabeledLine(url, R.string.quick_scan_314).trim().toString()
     companion object {
         private val INS_ID_PREFIX = StringDecoder.decode("", "")
         private val INS_PREFIX = listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))

@@ -1,8 +1,8 @@
 package com.ixletra.qrscan.ui.create
 
-import adconfig.AdFormat
-import adconfig.AdType
-import ads.AdManager
+import adformat.AdFormat
+import adtype.AdType
+import app.ad.callback.AdDisplay
 import adviews.AdViewBinding
 import android.content.Intent
 import android.graphics.Rect
@@ -30,8 +30,7 @@ import schema.SchemaSection
 import app.ads.bridge.SchemaType
 import state.AppState
 import strings.StringLookup
-import app.util2.SystemBarsHelper as StatusBarUtils
-import app.util2.SystemBarsHelper as InsetsHelper
+import app.util2.SystemBarsHelper
 import app.util2.KeyValueStore
 
 class CreateFragment : BaseFragment() {
@@ -45,15 +44,15 @@ class CreateFragment : BaseFragment() {
             run {
                 if (firstAd.root.getLocalVisibleRect(rect)) {
                     // Load only while the placeholder is still shown or a native ad is ready
-                    if (firstAd.placeholder.visibility != View.VISIBLE && !AdManager.isReady(AdFormat.NATIVE)) {
+                    if (firstAd.placeholder.visibility != View.VISIBLE && !AdDisplay.isReady(AdType.NATIVE)) {
                         return@run
                     }
                     // The tag marks a slot that was already requested while in view
                     if (firstAd.root.tag != true) {
                         firstAd.root.tag = true
-                        AdManager.showNative(
+                        AdDisplay.showNative(
                             firstAd.adContainer,
-                            AdType.Native1,
+                            AdFormat.Native1,
                             StringLookup.lookup("", ""),
                             { binding.viewAd1.placeholder.visibility = View.GONE },
                             { binding.viewAd1.root.visibility = View.GONE }
@@ -65,14 +64,14 @@ class CreateFragment : BaseFragment() {
             }
             val secondAd: AdViewBinding = binding.viewAd2
             if (secondAd.root.getLocalVisibleRect(rect)) {
-                if (secondAd.placeholder.visibility != View.VISIBLE && !AdManager.isReady(AdFormat.NATIVE)) {
+                if (secondAd.placeholder.visibility != View.VISIBLE && !AdDisplay.isReady(AdType.NATIVE)) {
                     return
                 }
                 if (secondAd.root.tag != true) {
                     secondAd.root.tag = true
-                    AdManager.showNative(
+                    AdDisplay.showNative(
                         secondAd.adContainer,
-                        AdType.Native1,
+                        AdFormat.Native1,
                         StringLookup.lookup("", ""),
                         { binding.viewAd2.placeholder.visibility = View.GONE },
                         { binding.viewAd2.root.visibility = View.GONE }
@@ -122,10 +121,10 @@ class CreateFragment : BaseFragment() {
         KeyValueStore.putBoolean(StringLookup.lookup("", ""), false)
         val bus = EventBusProvider.get() as EventBus
         bus.post(CreateTabShownEvent(), CreateTabShownEvent::class.java.name)
-        StatusBarUtils.setDarkMode(requireActivity(), !isLightStatusBar())
+        SystemBarsHelper.setDarkMode(requireActivity(), !isLightStatusBar())
         binding?.apply {
             viewTitle.run {
-                InsetsHelper.applyStatusBarPadding(root)
+                SystemBarsHelper.applyStatusBarPadding(root)
                 tvTitle.setText(R.string.quick_scan_41)
             }
             root.postDelayed(BindSectionsTask(this@CreateFragment, this), 200)

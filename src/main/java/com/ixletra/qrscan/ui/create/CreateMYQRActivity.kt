@@ -1,6 +1,6 @@
 package com.ixletra.qrscan.ui.create
 
-import ads.AdManager
+import app.ad.callback.AdDisplay
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import base.BaseActivity
@@ -10,15 +10,15 @@ import databinding.ActivityCreateMyqraBinding
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import events.CreateEnabledEvent
-import form.CreateFormFragment
+import app.ui.create.BaseCreateFragment
 import kotlinx.coroutines.Dispatchers
 import app.ads.bridge.SchemaType
 import strings.StringLookup
-import app.util2.SystemBarsHelper as WindowUtils
+import app.util2.SystemBarsHelper
 
 class CreateMYQRActivity : BaseActivity() {
     lateinit var binding: ActivityCreateMyqraBinding
-    var fragment: CreateFormFragment? = null
+    var fragment: BaseCreateFragment? = null
     val mode by lazy { intent.getSerializableExtra(EXTRA_MODE) as? SchemaType ?: SchemaType.MY_QR }
 
     companion object {
@@ -30,12 +30,12 @@ class CreateMYQRActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityCreateMyqraBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        WindowUtils.setup(
+        SystemBarsHelper.setup(
             window
         )
         with(binding) {
             ivCreate.isEnabled = false
-            CreateFormFragment.newInstance(mode)?.let { created ->
+            BaseCreateFragment.newInstance(mode)?.let { created ->
                 fragment = created
                 supportFragmentManager.beginTransaction().apply {
                     add(R.id.fl_content, created)
@@ -51,7 +51,7 @@ class CreateMYQRActivity : BaseActivity() {
                 fragment?.submit()
             }
 
-            AdManager.showBanner(bannerAd, StringLookup.lookup("", ""))
+            AdDisplay.showBanner(bannerAd, StringLookup.lookup("", ""))
         }
 
     }

@@ -20,7 +20,7 @@ import com.ixletra.qrscan.model.Barcode
 import com.ixletra.qrscan.ui.widget.CustomCropImageView
 import com.sigmaplay.qrreader.barcodescanner.R
 import databinding.ActivityScanFromFileBinding
-import click.setOnSafeClickListener as onClick
+import click.setOnSafeClickListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -117,7 +117,7 @@ class ScanFromFileActivity : BaseActivity() {
             )
 
             tvOk.isEnabled = false
-            tvOk.onClick {
+            tvOk.setOnSafeClickListener {
               if (barcode != null) {
                 lifecycleScope.launch(Dispatchers.IO, block = SaveAndOpenResult(this@ScanFromFileActivity))
               }

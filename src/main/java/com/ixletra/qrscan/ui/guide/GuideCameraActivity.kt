@@ -12,7 +12,7 @@ import com.hjq.permissions.XXPermissions
 import com.ixletra.qrscan.MainActivity
 import app.config.RemoteFlags
 import databinding.GuideCameraBinding
-import click.setOnSafeClickListener as setClickListener
+import click.setOnSafeClickListener
 import lifecycle.ActivityStack
 import poly.ad.model.Platform
 import strings.StringLookup
@@ -57,12 +57,12 @@ class GuideCameraActivity : BaseActivity() {
         SystemBarsHelper.applyTopMargin(binding.tvSkip, 10)
 
         // Skip goes straight to the main screen
-        binding.tvSkip.setClickListener {
+        binding.tvSkip.setOnSafeClickListener {
             navigateToMain()
         }
 
         // Open requests the permission, or opens the permission settings page when the stored flag is set
-        binding.tvOpen.setClickListener {
+        binding.tvOpen.setOnSafeClickListener {
             val openSettings = KeyValueStore.getBoolean(StringLookup.decode("", ""), false)
             if (!openSettings) {
                 XXPermissions.with(this)

@@ -1,7 +1,7 @@
 package com.ixletra.qrscan.ui.result
 
-import eventbus.EventBusProvider as PopupManager
-import eventbus.EventBus as PopupQueue
+import eventbus.EventBusProvider
+import eventbus.EventBus
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -28,24 +28,24 @@ import app.result.BackClickListener
 import app.result.QuickScanItemsRenderer
 import app.result.ScanResultActivity2
 import app.result.scanResultDelay
-import g9.ActivityScanResultBinding
-import g9.StubErrorBinding
+import databinding.ActivityScanResultBinding
+import databinding.StubErrorBinding
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.launch
 import poly.ad.model.Platform
-import json.GsonProvider as Config
+import json.GsonProvider
 import analytics.EventTracker
 import app.update.ResultItemHelper
 import app.update.ResultItemHelper.QuickScanItem
 import app.update.ResultItemHelper.ResultItemType
 import image.BitmapUtils
-import x9.PromptDialog
-import app.ads.bridge.CreateItemType
+import app.dialog.PromptDialog
+import app.ads.bridge.SchemaType
 import app.ads.listener.AdListenerAdapter
-import zd.AdPlacement
-import zd.AdType
+import adformat.AdFormat
+import adtype.AdType
 
 class ScanResultActivity : ScanResultActivity2() {
 
@@ -59,7 +59,7 @@ class ScanResultActivity : ScanResultActivity2() {
         }
         AdDisplay.loadNative(
             errorBinding.viewAd.adContainer,
-            AdPlacement.Native1,
+            AdFormat.Native1,
             StringDecoder.decode("", ""),
             { errorBinding.viewAd.root.visibility = View.GONE },
             object : AdListenerAdapter() {
@@ -134,7 +134,7 @@ class ScanResultActivity : ScanResultActivity2() {
             EventTracker.logEvent(
                 StringDecoder.decode("", "")
             )
-            (PopupManager.get() as PopupQueue).enqueue(
+            (EventBusProvider.get() as EventBus).enqueue(
                 PromptDialog(),
                 PromptDialog::class.java.name
             )
@@ -243,7 +243,7 @@ class ScanResultActivity : ScanResultActivity2() {
                 )
             ) {
                 val shoppingResp: ShopWebsiteResp =
-                    Config.getInstance().fromJson(
+                    GsonProvider.getInstance().fromJson(
                         ShopWebsiteResp::class.java,
                         ResultItemHelper.cachedJson
                     )
@@ -418,14 +418,14 @@ class ScanResultActivity : ScanResultActivity2() {
             StringDecoder.decode("", "")
         )
         val nativePlacement =
-            if (getCreateItemType(barcode.schema) == CreateItemType.BARCODE) {
+            if (getCreateItemType(barcode.schema) == SchemaType.BARCODE) {
                 StringDecoder.decode("", "")
             } else {
                 StringDecoder.decode("", "")
             }
         AdDisplay.loadNative(
             binding.viewAd.adContainer,
-            AdPlacement.Native2,
+            AdFormat.Native2,
             nativePlacement,
             { binding.viewAd.root.visibility = View.GONE },
             object : AdListenerAdapter() {

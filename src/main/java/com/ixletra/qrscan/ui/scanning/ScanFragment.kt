@@ -48,7 +48,7 @@ import databinding.ScanFragmentBinding
 
 import scanner.ScanViewModel
 
-import app.util.LazyProperty as AdaptiveInitializedProperty
+import app.util.LazyProperty
 
 import app.util2.AppLogger
 import app.util2.KeyValueStore
@@ -64,9 +64,8 @@ import analyzer.MLKitQRAnalyzer
 import analyzer.ResultListener
 import result.Result
 import result.saveScanned
-import click.setOnSafeClickListener as uvClick
-import com.blankj.utilcode.util.ScreenUtils as ScreenUtil
-import app.util2.SystemBarsHelper as StatusBarUtil
+import click.setOnSafeClickListener
+import com.blankj.utilcode.util.ScreenUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -85,7 +84,7 @@ class ScanFragment : BaseFragment() {
 
     override fun initView() {
         AppLogger.verbose(StringLookup.resolve("", ""), logTag)
-        StatusBarUtil.setLightMode(requireActivity(), false)
+        SystemBarsHelper.setLightMode(requireActivity(), false)
         binding?.viewFinder?.doOnPreDraw {
             startScanLineAnimation()
         }
@@ -112,17 +111,17 @@ class ScanFragment : BaseFragment() {
                 }
             }
 
-            photoLibraryImg.uvClick {
+            photoLibraryImg.setOnSafeClickListener {
                 (requireActivity() as MainActivity).openGallery()
             }
             setControlsEnabled(false) // 按钮全部禁用，等相机启动后再启用
-            flashImg.uvClick {
+            flashImg.setOnSafeClickListener {
                 RemoteFlags.premiumEnabled = !RemoteFlags.premiumEnabled
                 binding?.flashImg?.isActivated = RemoteFlags.premiumEnabled
                 camera.cameraControl.enableTorch(RemoteFlags.premiumEnabled)
             }
             flashImg.isActivated = RemoteFlags.premiumEnabled
-            switchCameraImg.uvClick {
+            switchCameraImg.setOnSafeClickListener {
                 useBackCamera = !useBackCamera
                 startCamera(previewView)
             }
@@ -146,8 +145,8 @@ class ScanFragment : BaseFragment() {
                 }
             })
 
-            decreaseZoomImg.uvClick { seekBarZoom.incrementProgressBy(-10) }
-            increaseZoomImg.uvClick { seekBarZoom.incrementProgressBy(10) }
+            decreaseZoomImg.setOnSafeClickListener { seekBarZoom.incrementProgressBy(-10) }
+            increaseZoomImg.setOnSafeClickListener { seekBarZoom.incrementProgressBy(10) }
         }
     }
 
@@ -410,11 +409,11 @@ class ScanFragment : BaseFragment() {
         )
     }
 
-    val permissionGuideBinding = AdaptiveInitializedProperty<PermissionGuideBinding> {
+    val permissionGuideBinding = LazyProperty<PermissionGuideBinding> {
         permissionRequested = true
         PermissionGuideBinding.bind(binding!!.viewPermissionGuide.inflate()).apply {
             tv1.text = getString(R.string.quick_scan_429, getString(R.string.quick_scan_198))
-            tvOpen.uvClick {
+            tvOpen.setOnSafeClickListener {
                 requestCameraPermission()
             }
         }
@@ -506,7 +505,7 @@ class ScanFragment : BaseFragment() {
 
         // 获取起始和结束位置
         val startY = 0f
-        val bottomY = ScreenUtil.getScreenHeight() * 0.65
+        val bottomY = ScreenUtils.getScreenHeight() * 0.65
 
         // 取消旧的动画
         animator?.cancel()

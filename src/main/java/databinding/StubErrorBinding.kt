@@ -1,4 +1,4 @@
-package g9
+package databinding
 
 import adviews.AdViewBinding
 import android.view.View

@@ -1,4 +1,4 @@
-package ma;
+package app.analytics;
 
 /** Told by ActivityMonitor when a session opens (foreground) and closes (background). */
 public interface AppStateListener {

@@ -1,4 +1,4 @@
-package x9
+package app.dialog
 
 import android.os.Bundle
 import android.view.LayoutInflater

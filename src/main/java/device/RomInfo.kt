@@ -1,4 +1,4 @@
-package r
+package device
 
 import android.os.Build
 

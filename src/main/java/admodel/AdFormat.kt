@@ -1,3 +1,0 @@
-package admodel
-
-typealias AdFormat = adformat.AdFormat

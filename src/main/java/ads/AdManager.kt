@@ -1,3 +1,0 @@
-package ads
-
-typealias AdManager = app.ad.callback.AdDisplay

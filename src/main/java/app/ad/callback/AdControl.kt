@@ -1,3 +1,0 @@
-package app.ad.callback
-
-typealias AdControl = AdDisplay

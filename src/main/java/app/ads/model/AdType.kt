@@ -1,3 +1,0 @@
-package app.ads.model
-
-typealias AdType = adtype.AdType

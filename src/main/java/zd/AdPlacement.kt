@@ -1,3 +1,0 @@
-package zd
-
-typealias AdPlacement = adformat.AdFormat

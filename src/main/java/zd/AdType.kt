@@ -1,3 +1,0 @@
-package zd
-
-typealias AdType = adtype.AdType

@@ -50,7 +50,7 @@ object AdRevenueTracker {
 
     fun readDouble(key: String): Double {
         return try {
-            KeyValueStore.getStore(false).getDouble(key)
+            KeyValueStore.getStore(false).decodeDouble(key)
         } catch (e: Exception) {
             e.printStackTrace()
             0.0
@@ -197,7 +197,7 @@ object AdRevenueTracker {
 
     fun storeDouble(key: String, value: Double) {
         try {
-            KeyValueStore.getStore(false).putDouble(key, value)
+            KeyValueStore.getStore(false).encode(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

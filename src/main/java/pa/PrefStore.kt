@@ -19,27 +19,27 @@ object PrefStore {
     fun get(): PrefStore = this
 
     @JvmStatic
-    fun getString(key: String): String? = getMmkv().h(key)
+    fun getString(key: String): String? = getMmkv().decodeString(key)
 
     @JvmStatic
-    fun putString(key: String, value: String?) = getMmkv().n(key, value)
+    fun putString(key: String, value: String?) = getMmkv().encode(key, value)
 
     @JvmStatic
     fun getLong(key: String, defaultValue: Long): Long = getMmkv().decodeLong(key, defaultValue)
 
     @JvmStatic
-    fun putLong(value: Long, key: String) = getMmkv().m(value, key)
+    fun putLong(value: Long, key: String) = getMmkv().encode(key, value)
 
     @JvmStatic
     fun remove(key: String) = getMmkv().removeValueForKey(key)
 
     @JvmStatic
-    fun hasFlag(key: String): Boolean = getMmkv().b(key, false)
+    fun hasFlag(key: String): Boolean = getMmkv().decodeBool(key, false)
 
     @JvmStatic
-    fun setFlag(key: String) = getMmkv().o(key, true)
+    fun setFlag(key: String) = getMmkv().encode(key, true)
 
     fun getInt(key: String): Int = getMmkv().decodeInt(key)
 
-    fun putInt(value: Int, key: String) = getMmkv().l(value, key)
+    fun putInt(value: Int, key: String) = getMmkv().encode(key, value)
 }

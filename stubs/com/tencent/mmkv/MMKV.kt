@@ -1,6 +1,5 @@
 // Stand-in for MMKV (com.tencent:mmkv), whose native library does not load on the JVM: the default instance keeps
-// its values in a SharedPreferences file. Only the members the app calls, under the names it calls them
-// (b = decodeBool, d/e = decodeInt, g = decodeLong, h/i = decodeString, o/n/l/m = encode, t = sync).
+// its values in a SharedPreferences file. Only the members the app calls.
 package com.tencent.mmkv
 
 import android.content.Context
@@ -11,25 +10,22 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
 
     private fun edit(block: SharedPreferences.Editor.() -> Unit) = prefs.edit().apply(block).apply()
 
-    fun b(key: String, defaultValue: Boolean): Boolean = prefs.getBoolean(key, defaultValue)
+    fun decodeBool(key: String, defaultValue: Boolean): Boolean = prefs.getBoolean(key, defaultValue)
     fun decodeInt(key: String): Int = prefs.getInt(key, 0)
-    fun d(key: String): Int = decodeInt(key)
-    fun e(key: String): Int = decodeInt(key)
     fun decodeLong(key: String, defaultValue: Long): Long = prefs.getLong(key, defaultValue)
-    fun g(key: String): Long = decodeLong(key, 0L)
-    fun h(key: String): String? = prefs.getString(key, null)
-    fun i(key: String): String? = h(key)
-    fun getDouble(key: String): Double = Double.fromBits(prefs.getLong(key, 0L))
+    fun decodeLong(key: String): Long = decodeLong(key, 0L)
+    fun decodeString(key: String): String? = prefs.getString(key, null)
+    fun decodeDouble(key: String): Double = Double.fromBits(prefs.getLong(key, 0L))
 
-    fun o(key: String, value: Boolean) = edit { putBoolean(key, value) }
-    fun n(key: String, value: String?) = edit { putString(key, value) }
-    fun l(value: Int, key: String) = edit { putInt(key, value) }
-    fun m(value: Long, key: String) = edit { putLong(key, value) }
-    fun putDouble(key: String, value: Double) = edit { putLong(key, value.toRawBits()) }
+    fun encode(key: String, value: Boolean) = edit { putBoolean(key, value) }
+    fun encode(key: String, value: String?) = edit { putString(key, value) }
+    fun encode(key: String, value: Int) = edit { putInt(key, value) }
+    fun encode(key: String, value: Long) = edit { putLong(key, value) }
+    fun encode(key: String, value: Double) = edit { putLong(key, value.toRawBits()) }
     fun removeValueForKey(key: String) = edit { remove(key) }
 
-    /** sync(): writes are already handed to SharedPreferences. */
-    fun t() {}
+    /** Writes are already handed to SharedPreferences. */
+    fun sync() {}
 
     companion object {
         private var context: Context? = null
@@ -43,9 +39,8 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
             return context.filesDir.path
         }
 
-        /** defaultMMKV() */
         @JvmStatic
-        fun j(): MMKV = default ?: MMKV(
+        fun defaultMMKV(): MMKV = default ?: MMKV(
             (context ?: Utils.getApp()).getSharedPreferences("mmkv.default", Context.MODE_PRIVATE)
         ).also { default = it }
     }

@@ -11,7 +11,7 @@ object RemoteFlags {
         val key = StringLookup.decode("", "")
         var value = StringLookup.decode("", "")
         try {
-            val stored = KeyValueStore.getStore(false).h(key)
+            val stored = KeyValueStore.getStore(false).decodeString(key)
             if (stored != null) {
                 value = stored
             }

@@ -21,7 +21,7 @@ object KeyValueStore {
 
     fun getIntCached(key: String, kv: KeyValueStore = this): Int {
         val value = try {
-            kv.getStore(false).e(key)
+            kv.getStore(false).decodeInt(key)
         } catch (e: Exception) {
             e.printStackTrace()
             0
@@ -31,8 +31,8 @@ object KeyValueStore {
 
     fun putAdShowCount(kv: KeyValueStore, key: String, adShowCount: ADShowCount) {
         try {
-            kv.getStore(false).n(key, GsonProvider.getGsonToDto().toJson(adShowCount))
-            kv.getStore(false).t()
+            kv.getStore(false).encode(key, GsonProvider.getGsonToDto().toJson(adShowCount))
+            kv.getStore(false).sync()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -45,7 +45,7 @@ object KeyValueStore {
         default: ValueCallback
     ): Any? {
         return try {
-            val json = kv.getStore(false).i(key)
+            val json = kv.getStore(false).decodeString(key)
             if (json == null || json.isBlank()) {
                 default.invoke()
             } else {
@@ -60,7 +60,7 @@ object KeyValueStore {
     fun putBoolean(key: String, value: Boolean, oneShot: Boolean = false) {
         try {
             val store = getStore(oneShot)
-            store.o(key, value)
+            store.encode(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -68,7 +68,7 @@ object KeyValueStore {
 
     fun getBoolean(key: String, default: Boolean = false, oneShot: Boolean = false): Boolean {
         return try {
-            getStore(oneShot).b(key, default)
+            getStore(oneShot).decodeBool(key, default)
         } catch (e: Exception) {
             e.printStackTrace()
             default
@@ -78,7 +78,7 @@ object KeyValueStore {
     fun putString(key: String, value: String?, oneShot: Boolean = false) {
         try {
             val store = getStore(oneShot)
-            store.n(key, value)
+            store.encode(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -86,7 +86,7 @@ object KeyValueStore {
 
     fun getString(key: String, oneShot: Boolean = false): String {
         try {
-            val value = getStore(oneShot).h(key)
+            val value = getStore(oneShot).decodeString(key)
             return value ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
@@ -97,7 +97,7 @@ object KeyValueStore {
     fun putInt(key: String, value: Int, oneShot: Boolean = false) {
         try {
             val store = getStore(oneShot)
-            store.l(value, key)
+            store.encode(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -105,7 +105,7 @@ object KeyValueStore {
 
     fun getInt(key: String, oneShot: Boolean = false): Int {
         return try {
-            getStore(oneShot).d(key)
+            getStore(oneShot).decodeInt(key)
         } catch (e: Exception) {
             e.printStackTrace()
             0
@@ -114,7 +114,7 @@ object KeyValueStore {
 
     fun putLong(value: Long, key: String) {
         try {
-            getStore(true).m(value, key)
+            getStore(true).encode(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -122,7 +122,7 @@ object KeyValueStore {
 
     fun getLong(key: String, oneShot: Boolean = false): Long {
         return try {
-            getStore(oneShot).g(key)
+            getStore(oneShot).decodeLong(key)
         } catch (e: Exception) {
             e.printStackTrace()
             0L
@@ -133,7 +133,7 @@ object KeyValueStore {
         return if (kvStore != null && !oneShot) {
             kvStore!!
         } else {
-            val store = MMKV.j()
+            val store = MMKV.defaultMMKV()
             store
         }
     }

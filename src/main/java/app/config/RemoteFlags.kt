@@ -7,7 +7,7 @@ object RemoteFlags {
 
     var debugEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true)
     var loggingEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true)
-    var endpointUrl: String = run {
+    var countryCode: String = run {
         val key = StringLookup.decode("", "")
         var value = StringLookup.decode("", "")
         try {
@@ -20,11 +20,9 @@ object RemoteFlags {
         }
         value
     }
-    var adsEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true, true)
-    var premiumEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), oneShot = true)
-    var cacheEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true, true)
-    /** The auto-copy switch of scan results is [cacheEnabled]. */
-    val autoCopy: Boolean get() = cacheEnabled
+    var showCameraGuide: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true, true)
+    var torchEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), oneShot = true)
+    var autoCopy: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true, true)
     var trackingEnabled: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), true, true)
     var testMode: Boolean = KeyValueStore.getBoolean(StringLookup.decode("", ""), oneShot = true)
 
@@ -34,7 +32,7 @@ object RemoteFlags {
     }
 
     var sessionStartMillis: Long = KeyValueStore.getLong(StringLookup.decode("", ""), true)
-    var sessionEndMillis: Long = KeyValueStore.getLong(StringLookup.decode("", ""), true)
+    var userInitMillis: Long = KeyValueStore.getLong(StringLookup.decode("", ""), true)
     var userId: String = KeyValueStore.getString(StringLookup.decode("", ""), true)
 
     init {
@@ -44,6 +42,6 @@ object RemoteFlags {
 
     var lastSyncMillis: Long = KeyValueStore.getLong(StringLookup.decode("", ""), true)
     var retryCount: Int = KeyValueStore.getInt(StringLookup.decode("", ""), true)
-    var maxCacheBytes: Long = KeyValueStore.getLong(StringLookup.decode("", ""), true)
+    var lastVersionCheckMillis: Long = KeyValueStore.getLong(StringLookup.decode("", ""), true)
     var minCacheBytes: Long = KeyValueStore.getLong(StringLookup.decode("", ""), true)
 }

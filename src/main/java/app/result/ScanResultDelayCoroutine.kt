@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 internal suspend fun ScanResultActivity.scanResultDelay() {
     delay(3000)
     showLoading(false)
-    if (!isFromHistory && RemoteFlags.cacheEnabled) {
+    if (!isFromHistory && RemoteFlags.autoCopy) {
         copyToClipboard(parsedBarcode.text)
     }
 }

@@ -15,8 +15,8 @@ suspend fun checkInitUser() {
     if (check.error == null) check.data?.let {
         RemoteFlags.userId = it.token
         KeyValueStore.putString(StringLookup.decode("", ""), it.token, true)
-        RemoteFlags.sessionEndMillis = System.currentTimeMillis()
-        KeyValueStore.putLong(RemoteFlags.sessionEndMillis, StringLookup.decode("", ""))
+        RemoteFlags.userInitMillis = System.currentTimeMillis()
+        KeyValueStore.putLong(RemoteFlags.userInitMillis, StringLookup.decode("", ""))
 
         ResultItemHelper.refresh()
     }

@@ -10,7 +10,7 @@ suspend fun notifyUpdate(context: Context) {
     val pushType = PushType.Update
     val shouldUpdate = StringLookup.isIntervalElapsed(
         System.currentTimeMillis(),
-            RemoteFlags.maxCacheBytes
+            RemoteFlags.lastVersionCheckMillis
         )
     if (shouldUpdate) PushControl.dealVerUpdate(pushType, context, false)
 }

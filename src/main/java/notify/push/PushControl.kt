@@ -47,7 +47,7 @@ internal object PushControl {
         AppLogger.verbose(StringLookup.decode("", ""), tag)
         if (!StringLookup.isIntervalElapsed(
                 System.currentTimeMillis(),
-                RemoteFlags.maxCacheBytes
+                RemoteFlags.lastVersionCheckMillis
             ) && !isOnResume
         ) return false
         if (updateNotified) return false
@@ -56,7 +56,7 @@ internal object PushControl {
             checker.getVersionSync()
         } else {
             val timePassed = System.currentTimeMillis()
-            RemoteFlags.maxCacheBytes = timePassed
+            RemoteFlags.lastVersionCheckMillis = timePassed
             KeyValueStore.putLong(timePassed, StringLookup.decode("", ""))
             checker.getVersion()
         }

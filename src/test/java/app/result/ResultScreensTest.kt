@@ -48,7 +48,7 @@ class ResultScreensTest {
     @Before
     fun setUp() {
         System.setProperty("ads.noFill", "true")
-        RemoteFlags.cacheEnabled = false // the copy stops at the hidden clipboard service name (ScanResultActivity2.kt:49)
+        RemoteFlags.autoCopy = false // the copy stops at the hidden clipboard service name (ScanResultActivity2.kt:49)
     }
 
     /** FileProvider keeps this test's data folder in a static cache (shared image): the next test has its own folder. */

@@ -73,7 +73,7 @@ class UpdateAndApiTest {
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
         val installed = app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode.toInt()
         version(installed)
-        RemoteFlags.maxCacheBytes = 0
+        RemoteFlags.lastVersionCheckMillis = 0
         pumping { notifyUpdate(ctx) }
         assertEquals(0, nm.allNotifications.size)
         // checked just now: the next call waits for the interval and asks nothing
@@ -83,7 +83,7 @@ class UpdateAndApiTest {
         assertEquals(before, checks())
 
         version(installed + 1)
-        RemoteFlags.maxCacheBytes = 0
+        RemoteFlags.lastVersionCheckMillis = 0
         pumping { notifyUpdate(ctx) }
         val posted = nm.getNotification(PushType.Update.ordinal)
         val tap = shadowOf(posted.contentIntent).savedIntent

@@ -70,7 +70,7 @@ class WhatsappCreateFragment : BaseCreateFragment() {
             override fun parseResult(resultCode: Int, intent: Intent?) {
                 if (resultCode != Activity.RESULT_OK) return
                 val code = intent?.getStringExtra(StringLookup.resolve("", "")) ?: StringLookup.resolve("", "")
-                RemoteFlags.endpointUrl = code
+                RemoteFlags.countryCode = code
                 KeyValueStore.putString(StringLookup.resolve("", ""), code, false)
             }
 
@@ -90,8 +90,8 @@ class WhatsappCreateFragment : BaseCreateFragment() {
             val enable = !value.isNullOrBlank()
             setCreateEnabled(enable)
         }
-        val endpointUrl = RemoteFlags.endpointUrl
-        binding.tvCode.text = "+$endpointUrl"
+        val countryCode = RemoteFlags.countryCode
+        binding.tvCode.text = "+$countryCode"
         binding.tvCode.setOnClickListener(CountryCodeClickListener(this))
     }
 

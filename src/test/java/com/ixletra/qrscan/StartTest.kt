@@ -65,9 +65,9 @@ class StartTest {
 
     @Test
     fun splashHandsOnToTheGuideOnFirstRunElseToMain() {
-        RemoteFlags.adsEnabled = true
+        RemoteFlags.showCameraGuide = true
         assertEquals(GuideCameraActivity::class.java.name, splashHandsOn()?.first)
-        RemoteFlags.adsEnabled = false
+        RemoteFlags.showCameraGuide = false
         assertEquals(MainActivity::class.java.name, splashHandsOn()?.first)
     }
 
@@ -79,7 +79,7 @@ class StartTest {
             (PolymerizationManager.manager(AdType.NATIVE) as NativeAdManager).run { ads.clear(); adStates.clear() }
             (PolymerizationManager.manager(AdType.OPEN) as OpenAdCache).run { loadedAds.clear(); cacheEntries.clear() }
             AdLoader.loadedTypes.value = emptySet()
-            RemoteFlags.adsEnabled = false
+            RemoteFlags.showCameraGuide = false
             val (screen, at) = splashHandsOn()!!
             assertEquals(MainActivity::class.java.name, screen)
             assertTrue("handed on at $at", at >= SplashActivity.TOTAL_MILLIS)

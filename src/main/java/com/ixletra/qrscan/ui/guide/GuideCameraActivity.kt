@@ -48,7 +48,7 @@ class GuideCameraActivity : BaseActivity() {
             EventTracker.logEventOnly(StringLookup.decode("", ""))
         }
 
-        RemoteFlags.adsEnabled = false
+        RemoteFlags.showCameraGuide = false
         KeyValueStore.putBoolean(StringLookup.decode("", ""), false, true)
 
         binding = GuideCameraBinding.inflate(layoutInflater)

@@ -116,11 +116,11 @@ class ScanFragment : BaseFragment() {
             }
             setControlsEnabled(false) // 按钮全部禁用，等相机启动后再启用
             flashImg.setOnSafeClickListener {
-                RemoteFlags.premiumEnabled = !RemoteFlags.premiumEnabled
-                binding?.flashImg?.isActivated = RemoteFlags.premiumEnabled
-                camera.cameraControl.enableTorch(RemoteFlags.premiumEnabled)
+                RemoteFlags.torchEnabled = !RemoteFlags.torchEnabled
+                binding?.flashImg?.isActivated = RemoteFlags.torchEnabled
+                camera.cameraControl.enableTorch(RemoteFlags.torchEnabled)
             }
-            flashImg.isActivated = RemoteFlags.premiumEnabled
+            flashImg.isActivated = RemoteFlags.torchEnabled
             switchCameraImg.setOnSafeClickListener {
                 useBackCamera = !useBackCamera
                 startCamera(previewView)
@@ -311,7 +311,7 @@ class ScanFragment : BaseFragment() {
                 imageAnalysis,
             )
 
-            camera.cameraControl.enableTorch(RemoteFlags.premiumEnabled) // 绑定相机之后立刻同步闪光灯状态
+            camera.cameraControl.enableTorch(RemoteFlags.torchEnabled) // 绑定相机之后立刻同步闪光灯状态
 
             preview.setSurfaceProvider(previewView.surfaceProvider)
         } catch (exc: Exception) {
@@ -389,7 +389,7 @@ class ScanFragment : BaseFragment() {
         imageAnalysis?.setAnalyzer(cameraExecutor, analyzer)
         analyzing = true
         if (imageAnalysis != null) {
-            camera.cameraControl.enableTorch(RemoteFlags.premiumEnabled) // 开启分析同步闪光灯状态
+            camera.cameraControl.enableTorch(RemoteFlags.torchEnabled) // 开启分析同步闪光灯状态
         }
     }
 

@@ -108,7 +108,7 @@ class SplashActivity : AppCompatActivity() {
 
         /** Opens the camera guide on the first run, else the main screen, with [activity]'s extras; closes [activity]. */
         fun handOn(activity: Activity) {
-            val next = if (RemoteFlags.adsEnabled) GuideCameraActivity::class.java else MainActivity::class.java
+            val next = if (RemoteFlags.showCameraGuide) GuideCameraActivity::class.java else MainActivity::class.java
             activity.startActivity(Intent(activity, next).putExtras(activity.intent))
             activity.finish()
         }

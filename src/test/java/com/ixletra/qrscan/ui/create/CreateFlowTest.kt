@@ -184,7 +184,7 @@ class CreateFlowTest {
 
     @Test
     fun pickedCountryCodeReachesTheWhatsappTextAndCancelKeepsIt() {
-        RemoteFlags.endpointUrl = "1"
+        RemoteFlags.countryCode = "1"
         val h = host(SchemaType.WHATSAPP)
         val form = h.fragment as WhatsappCreateFragment
         form.binding!!.tvCode.performClick()

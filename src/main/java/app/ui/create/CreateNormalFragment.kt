@@ -214,33 +214,33 @@ class CreateNormalFragment : BaseCreateFragment() {
                                 createInputView(
                                     titleRes = R.string.quick_scan_296,
                                     hintRes = R.string.quick_scan_297,
-                                    text = myQR?.me
+                                    text = myQR?.name
                                 ),
                                 createInputView(
                                     titleRes = R.string.quick_scan_298,
                                     hintRes = R.string.quick_scan_299,
-                                    text = myQR?.date
+                                    text = myQR?.phone
                                 ),
                                 createInputView(
                                     titleRes = R.string.quick_scan_300,
                                     hintRes = R.string.quick_scan_301,
-                                    text = myQR?.location
+                                    text = myQR?.email
                                 ),
                                 createInputView(
                                     titleRes = R.string.quick_scan_302,
                                     hintRes = R.string.quick_scan_303,
-                                    text = myQR?.email
+                                    text = myQR?.organization
                                 ),
                                 createInputView(
                                     titleRes = R.string.quick_scan_304,
                                     hintRes = R.string.quick_scan_305,
-                                    text = myQR?.mobile
+                                    text = myQR?.jobTitle
                                 ),
                                 createInputView(
                                     titleRes = R.string.quick_scan_306,
                                     hintRes = R.string.quick_scan_307,
                                     imeOptions = EditorInfo.IME_ACTION_DONE,
-                                    text = myQR?.nfcCard
+                                    text = myQR?.address
                                 )
                             )
                         )
@@ -332,12 +332,12 @@ class CreateNormalFragment : BaseCreateFragment() {
 
             SchemaType.MY_QR -> {
                 MyQR(
-                    me = values[0],
-                    date = values[1],
-                    location = values[2],
-                    email = values[3],
-                    mobile = values[4],
-                    nfcCard = values[5]
+                    name = values[0],
+                    phone = values[1],
+                    email = values[2],
+                    organization = values[3],
+                    jobTitle = values[4],
+                    address = values[5]
                 )
             }
 

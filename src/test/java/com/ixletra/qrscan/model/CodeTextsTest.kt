@@ -33,9 +33,9 @@ class CodeTextsTest {
                 listOf(lastName, note, organization, phone, email, address),
             )
         }
-        val mine = MyQR(me = "Bo", date = "123", location = "bo@x.org", email = "Org", mobile = "Boss", nfcCard = "Road 2")
+        val mine = MyQR(name = "Bo", phone = "123", email = "bo@x.org", organization = "Org", jobTitle = "Boss", address = "Road 2")
         MyQR.from(row(mine).copy(isGenerated = true)).run {
-            assertEquals(listOf("Bo", "123", "bo@x.org", "Org", "Boss", "Road 2"), listOf(me, date, location, email, mobile, nfcCard))
+            assertEquals(listOf("Bo", "123", "bo@x.org", "Org", "Boss", "Road 2"), listOf(name, phone, email, organization, jobTitle, address))
         }
         parsed(Email("a@b.org", "Hi; you", "Line & more\nsecond")).run {
             assertEquals(listOf("a@b.org", "Hi; you", "Line & more\nsecond"), listOf(email, emailSubject, emailBody))

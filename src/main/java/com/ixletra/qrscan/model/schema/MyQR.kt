@@ -7,14 +7,14 @@ import com.ixletra.qrscan.model.ParsedBarcode
  * organisation, job title (kept as the card's note) and address; the text is a vCard.
  */
 class MyQR(
-    val me: String? = null,
-    val date: String? = null,
-    val location: String? = null,
+    val name: String? = null,
+    val phone: String? = null,
     val email: String? = null,
-    val mobile: String? = null,
-    val nfcCard: String? = null,
+    val organization: String? = null,
+    val jobTitle: String? = null,
+    val address: String? = null,
 ) : Schema {
-    private val card get() = VCard(name = me, note = mobile, org = email, tel = date, email = location, address = nfcCard)
+    private val card get() = VCard(name = name, note = jobTitle, org = organization, tel = phone, email = email, address = address)
 
     override val schema = BarcodeSchema.MYQR
     override fun toBarcodeText() = card.toBarcodeText()
@@ -23,7 +23,7 @@ class MyQR(
     companion object {
         /** Reads a saved "My QR" row back into its fields. */
         fun from(barcode: com.ixletra.qrscan.model.Barcode) = ParsedBarcode(barcode).run {
-            MyQR(me = lastName, date = phone, location = email, email = organization, mobile = note, nfcCard = address)
+            MyQR(name = lastName, phone = phone, email = email, organization = organization, jobTitle = note, address = address)
         }
     }
 }

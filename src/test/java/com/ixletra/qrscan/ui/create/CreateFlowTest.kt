@@ -203,7 +203,7 @@ class CreateFlowTest {
 
     @Test
     fun myQrOpensPrefilledFromTheLastSavedOneAndCanBeCreated() {
-        val card = MyQR(me = "Jo", date = "+1555", location = "jo@x.com", email = "Acme", mobile = "Boss", nfcCard = "Main St")
+        val card = MyQR(name = "Jo", phone = "+1555", email = "jo@x.com", organization = "Acme", jobTitle = "Boss", address = "Main St")
         myQr = listOf(Barcode(text = card.toBarcodeText(), formattedText = "", format = BarcodeFormat.QR_CODE, schema = card.schema, date = 1))
         val h = host()
         val inputs = await { h.inputs().takeIf { it.size == 6 } }

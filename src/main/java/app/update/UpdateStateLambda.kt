@@ -10,12 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class UpdateStateLambda(
-    private val holder: VersionManager, private val userAction: Ref.BooleanRef,
+    private val holder: VersionManager, private val playAnswered: Ref.BooleanRef,
     private val appUpdateManager: AppUpdateManager, private val updateType: Int
 ) : (AppUpdateInfo) -> Unit {
     override fun invoke(updateInfo: AppUpdateInfo) {
         if (holder.activity.isDestroyed) return
-        userAction.element = true
+        playAnswered.element = true
         when (updateInfo.updateAvailability()) {
             // 状态 2：在主线程发起更新流程
             2 -> {

@@ -3,9 +3,9 @@ package app.update
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 
-internal suspend fun VersionCheckCoroutine(userAction: Ref.BooleanRef, holder: VersionManager, siteIds: List<String>) {
+internal suspend fun VersionCheckCoroutine(playAnswered: Ref.BooleanRef, holder: VersionManager, siteIds: List<String>) {
     delay(500)
-    if (!userAction.element) {
+    if (!playAnswered.element) {
         holder.startUpdateCheck(siteIds)
     }
 }

@@ -22,12 +22,12 @@ class VersionManager(
     var listener: InstallStateUpdatedListener? = null
 
     fun check(siteIds: List<String> = emptyList()) {
-        val userAction = Ref.BooleanRef()
+        val playAnswered = Ref.BooleanRef()
         val manager = AppUpdateManagerFactory.create(activity)
         appUpdateManager = manager
         listener = InstallStateListener(this, manager).also { manager.registerListener(it) }
-        manager.appUpdateInfo.addOnSuccessListener(UpdateStateLambda(this, userAction, manager, updateType))
-        activity.lifecycleScope.launch { VersionCheckCoroutine(userAction, this@VersionManager, siteIds) }
+        manager.appUpdateInfo.addOnSuccessListener(UpdateStateLambda(this, playAnswered, manager, updateType))
+        activity.lifecycleScope.launch { VersionCheckCoroutine(playAnswered, this@VersionManager, siteIds) }
     }
 
     /** An immediate update is installed by Play itself; only a flexible one is completed here. */

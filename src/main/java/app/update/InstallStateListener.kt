@@ -6,9 +6,9 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 
 class InstallStateListener(private val holder: VersionManager, private val updateManager: AppUpdateManager) : InstallStateUpdatedListener {
     override fun onStateUpdate(state: InstallState) {
-        // 状态 11 且未在安装中时：注销监听、完成更新并回调 false
+        // 状态 11（已下载）且非立即更新时：注销监听、完成更新并回调 false
         if (state.installStatus() == 11) {
-            if (!holder.isInstalling()) {
+            if (!holder.isImmediateUpdate()) {
                 holder.listener?.let {
                     updateManager.unregisterListener(it)
                 }

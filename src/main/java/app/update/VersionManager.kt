@@ -31,7 +31,7 @@ class VersionManager(
     }
 
     /** An immediate update is installed by Play itself; only a flexible one is completed here. */
-    fun isInstalling(): Boolean = updateType == AppUpdateType.IMMEDIATE
+    fun isImmediateUpdate(): Boolean = updateType == AppUpdateType.IMMEDIATE
 
     /** The server check, for when Play did not answer. */
     fun startUpdateCheck(siteIds: List<String>) {

@@ -12,7 +12,7 @@ import strings.StringLookup
 /** The quick actions of the result screens and the shop sites offered for product codes. */
 object ResultItemHelper {
 
-    /** The shop-site list as JSON, set by [SyncConfigCoroutine] and kept in the KV store. */
+    /** The shop-site list as JSON, set by [syncShopWebsites] and kept in the KV store. */
     var cachedJson: String = ""
 
     /** Reads the kept shop-site list when this run has not fetched it (the same KV key the sync writes). */
@@ -22,7 +22,7 @@ object ResultItemHelper {
 
     /** Fetches the shop-site list again. */
     fun refresh() {
-        CoroutineScope(Dispatchers.IO).launch { SyncConfigCoroutine(null) }
+        CoroutineScope(Dispatchers.IO).launch { syncShopWebsites(null) }
     }
 
     /** Where the shop-site list comes from: the server's list or the built-in default. */

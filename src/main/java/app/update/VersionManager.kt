@@ -27,7 +27,7 @@ class VersionManager(
         appUpdateManager = manager
         listener = InstallStateListener(this, manager).also { manager.registerListener(it) }
         manager.appUpdateInfo.addOnSuccessListener(UpdateStateLambda(this, playAnswered, manager, updateType))
-        activity.lifecycleScope.launch { VersionCheckCoroutine(playAnswered, this@VersionManager, siteIds) }
+        activity.lifecycleScope.launch { fallBackToServerCheck(playAnswered, this@VersionManager, siteIds) }
     }
 
     /** An immediate update is installed by Play itself; only a flexible one is completed here. */

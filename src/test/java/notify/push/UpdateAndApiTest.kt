@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import app.config.RemoteFlags
 import app.update.ResultItemHelper
-import app.update.SyncConfigCoroutine
+import app.update.syncShopWebsites
 import app.update.VersionManager
 import com.ixletra.qrscan.model.PushType
 import com.ixletra.qrscan.ui.splash.SplashActivity
@@ -95,7 +95,7 @@ class UpdateAndApiTest {
     @Test fun shopWebsitesReachResultItemHelper() {
         answer("api/config/shop_websites", """{"list":[{"website_name":"Shop A","icon_url":null,"jump_url":"https://a.example/?q="}]}""")
         var called = false
-        runBlocking { SyncConfigCoroutine { called = true } }
+        runBlocking { syncShopWebsites { called = true } }
         assertTrue(called)
         assertTrue(ResultItemHelper.cachedJson.contains("Shop A"))
     }

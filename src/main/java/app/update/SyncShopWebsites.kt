@@ -6,7 +6,7 @@ import json.GsonProvider
 import remote.ApiCalls
 import app.util2.KeyValueStore
 
-internal suspend fun SyncConfigCoroutine(callback: Runnable?) {
+internal suspend fun syncShopWebsites(callback: Runnable?) {
     val result = ApiCalls.safeCall(ApiClient.shared) {
         it.fetchShopWebsite()
     }

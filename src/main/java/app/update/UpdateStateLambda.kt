@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.UpdateAvailability
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ class UpdateStateLambda(
         playAnswered.element = true
         when (updateInfo.updateAvailability()) {
             // 状态 2：在主线程发起更新流程
-            2 -> {
+            UpdateAvailability.UPDATE_AVAILABLE -> {
                 holder.activity.lifecycleScope.launch(Dispatchers.Main) {
                     try {
                         appUpdateManager.startUpdateFlow(
@@ -34,11 +35,11 @@ class UpdateStateLambda(
                 }
             }
             // 状态 3：完成更新并回调 false
-            3 -> {
+            UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
                 holder.appUpdateManager?.completeUpdate()
                 holder.callback?.invoke(false)
             }
-            1 -> {
+            UpdateAvailability.UPDATE_NOT_AVAILABLE -> {
                 holder.callback?.invoke(false)
             }
             else -> {

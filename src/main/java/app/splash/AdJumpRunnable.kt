@@ -19,22 +19,22 @@ class AdJumpRunnable(
     override fun run() {
         if (callbackRef.element == null) return
         val elapsed = System.currentTimeMillis() - startTime
-        val shouldClose = Ref.BooleanRef()
+        val adCanShow = Ref.BooleanRef()
 
         // All four checks are always queried before the results are combined
-        val anyAdReady = if (!isNative) {
+        val allAdsReady = if (!isNative) {
             val openLoaded = AdDisplay.isLoaded(AdType.OPEN)
             val openAvailable = AdDisplay.isAvailable(AdType.OPEN)
             val interLoaded = AdDisplay.isLoaded(AdType.INTER)
             val interAvailable = AdDisplay.isAvailable(AdType.INTER)
-            shouldClose.element = openAvailable
+            adCanShow.element = openAvailable
             openLoaded && openAvailable && interLoaded && interAvailable
         } else {
             val nativeLoaded = AdDisplay.isLoaded(AdType.NATIVE)
             val nativeAvailable = AdDisplay.isAvailable(AdType.NATIVE)
             val interLoaded = AdDisplay.isLoaded(AdType.INTER)
             val interAvailable = AdDisplay.isAvailable(AdType.INTER)
-            shouldClose.element = nativeLoaded || nativeAvailable
+            adCanShow.element = nativeLoaded || nativeAvailable
             nativeLoaded && nativeAvailable && interLoaded && interAvailable
         }
 
@@ -43,16 +43,16 @@ class AdJumpRunnable(
                 AdCloseRunnable(
                     activity,
                     callbackRef,
-                    shouldClose
+                    adCanShow
                 )
             )
         }
 
-        if (anyAdReady && activity.runningAnimator != null && elapsed > activity.minShowMillis) {
+        if (allAdsReady && activity.runningAnimator != null && elapsed > activity.minShowMillis) {
             AppLogger.verbose(StringLookup.decode("", "") + elapsed, StringLookup.decode("", ""))
             activity.cancelProgress()
             onDone.run()
-        } else if (shouldClose.element && activity.runningAnimator != null && elapsed > activity.timeoutMillis) {
+        } else if (adCanShow.element && activity.runningAnimator != null && elapsed > activity.timeoutMillis) {
             AppLogger.verbose(
                 StringLookup.decode("", "") + activity.minShowMillis + StringLookup.decode("", "") + elapsed,
                 StringLookup.decode("", "")

@@ -21,8 +21,8 @@ class SplashAdListener(
         nextAction.run()
     }
 
-    override fun onAdImpression(platform: Platform, s: String, d: Double) {
-        super.onAdImpression(platform, s, d)
+    override fun onAdImpression(platform: Platform, adId: String, ecpm: Double) {
+        super.onAdImpression(platform, adId, ecpm)
         AppLogger.verbose(StringLookup.decode("", ""), StringLookup.decode("", ""))
         with(activity) {
             binding.root.removeCallbacks(nextAction)

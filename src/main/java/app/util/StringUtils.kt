@@ -51,7 +51,7 @@ object StringUtils {
 	 * @param input the value to map
 	 * @return the type code, or null if the input is not a known type
 	 */
-	fun toTypeCode(input: String): Int? = with(input.uppercase(Locale.US)) {
+	fun toEmailType(input: String): Int? = with(input.uppercase(Locale.US)) {
 		when (this) {
 			StringLookup.resolve("", "") -> 4
 			StringLookup.resolve("", "") -> 1
@@ -67,7 +67,7 @@ object StringUtils {
 	 * @param input the value to map
 	 * @return the code index, or null if the input is not a known code
 	 */
-	fun toCodeIndex(input: String): Int? = with(input.uppercase(Locale.US)) {
+	fun toPhoneType(input: String): Int? = with(input.uppercase(Locale.US)) {
 		when (this) {
 			StringLookup.resolve("", "") -> 2
 			StringLookup.resolve("", "") -> 10

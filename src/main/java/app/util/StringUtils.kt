@@ -15,13 +15,13 @@ object StringUtils {
 		return string.replace(regex, { it.groupValues[1] })
 	}
 
-	fun appendLabeledLine(string: StringBuilder, value: String?, fieldNotTranslatedID: Int): StringBuilder {
+	fun appendLabeledLine(string: StringBuilder, value: String?, labelId: Int): StringBuilder {
 		if (value.isNullOrBlank()) {
 			return string
 		}
 
 		string
-			.append(Utils.getApp().getString(fieldNotTranslatedID))
+			.append(Utils.getApp().getString(labelId))
 			.append(StringLookup.resolve("", ""))
 			.append(value)
 			.append("\n")

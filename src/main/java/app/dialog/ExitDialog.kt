@@ -40,7 +40,7 @@ class ExitDialog(flag: Int) : BaseDialog() {
     }
 
     override fun initView() {
-        AppLogger.verboseWithDefaultTag(tag = StringLookup.decode("", ""))
+        AppLogger.verboseWithDefaultTag(message = StringLookup.decode("", ""))
         with(binding) {
             tvOk.setOnClickListener(DismissClickListener(this@ExitDialog))
             tvClose.setOnClickListener(ActionClickListener(this@ExitDialog ,0 ))
@@ -66,11 +66,11 @@ class ExitDialog(flag: Int) : BaseDialog() {
 
         override fun onAdFailed() {
             binding.viewAd.root.visibility = View.GONE
-            AppLogger.verboseWithDefaultTag(tag = StringLookup.decode("", ""))
+            AppLogger.verboseWithDefaultTag(message = StringLookup.decode("", ""))
         }
 
         override fun onAdShown() {
-            AppLogger.verboseWithDefaultTag(tag = StringLookup.decode("", ""))
+            AppLogger.verboseWithDefaultTag(message = StringLookup.decode("", ""))
             binding.viewAd.root.visibility = View.VISIBLE
             binding.viewAd.root.requestLayout()
         }

@@ -24,8 +24,8 @@ object AppLogger {
     fun verbose(message: String) = verbose(message, tag)
     fun debug(message: String, tag: String) = log(LogLevel.DEBUG, tag, message)
 
-    /** [verbose] under the default tag; the one argument (named tag at the call sites) is the message. */
-    fun verboseWithDefaultTag(tag: String) = verbose(tag)
+    /** [verbose] under the default tag. */
+    fun verboseWithDefaultTag(message: String) = verbose(message)
     fun error(message: String) = log(LogLevel.ERROR, tag, message)
 }
 

@@ -55,9 +55,9 @@ internal object PushControl {
         val resp = if (isOnResume) {
             checker.getVersionSync()
         } else {
-            val timePassed = System.currentTimeMillis()
-            RemoteFlags.lastVersionCheckMillis = timePassed
-            KeyValueStore.putLong(timePassed, StringLookup.decode("", ""))
+            val now = System.currentTimeMillis()
+            RemoteFlags.lastVersionCheckMillis = now
+            KeyValueStore.putLong(now, StringLookup.decode("", ""))
             checker.getVersion()
         }
         if (resp != null && resp.hasNewVersion() && resp.version != null) {

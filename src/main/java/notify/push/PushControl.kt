@@ -66,10 +66,10 @@ internal object PushControl {
                 AppLogger.verbose(StringLookup.decode("", "") + resp.version.innerVersion, tag)
                 return false
             }
-            val notification = UpdateNotification(context, resp.version)
+            val updateNotification = UpdateNotification(context, resp.version)
             withContext(Dispatchers.Main) {
                 if (resp.version.isForce()) {
-                    val (_, notification) = notification.buildNotification(type, false, StringLookup.decode("", ""))
+                    val (_, notification) = updateNotification.buildNotification(type, false, StringLookup.decode("", ""))
                     val nm = if (Build.VERSION.SDK_INT >= 26) {
                         NotificationHelper.getOrCreateChannel(context, StringLookup.decode("", ""), StringLookup.decode("", ""))
                     } else {
@@ -77,7 +77,7 @@ internal object PushControl {
                     }
                     nm.notify(type.ordinal, notification)
                 } else {
-                    val (_, notification) = notification.buildNotification(type, true, StringLookup.decode("", ""))
+                    val (_, notification) = updateNotification.buildNotification(type, true, StringLookup.decode("", ""))
                     val nm = if (Build.VERSION.SDK_INT >= 26) {
                         NotificationHelper.getOrCreateChannel(context, StringLookup.decode("", ""), StringLookup.decode("", ""))
                     } else {

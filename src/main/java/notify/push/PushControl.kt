@@ -70,7 +70,7 @@ internal object PushControl {
             withContext(Dispatchers.Main) {
                 if (resp.version.isForce()) {
                     val (_, notification) = updateNotification.buildNotification(type, false, StringLookup.decode("", ""))
-                    val nm = if (Build.VERSION.SDK_INT >= 26) {
+                    val nm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationHelper.getOrCreateChannel(context, StringLookup.decode("", ""), StringLookup.decode("", ""))
                     } else {
                         context.getSystemService(StringLookup.decode("", "")) as NotificationManager
@@ -78,7 +78,7 @@ internal object PushControl {
                     nm.notify(type.ordinal, notification)
                 } else {
                     val (_, notification) = updateNotification.buildNotification(type, true, StringLookup.decode("", ""))
-                    val nm = if (Build.VERSION.SDK_INT >= 26) {
+                    val nm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationHelper.getOrCreateChannel(context, StringLookup.decode("", ""), StringLookup.decode("", ""))
                     } else {
                         context.getSystemService(StringLookup.decode("", "")) as NotificationManager

@@ -166,10 +166,9 @@ data class CheckVersionInfo(
      */
     fun hasNewVersion(): Boolean {
         val context = CTX.app
-        val pkgInfo = CTX.Companion.getApplication()
         // 首次使用时加载当前安装的版本号
         if(AppVersion.versionCode == 0){
-            AppVersion.load(pkgInfo)
+            AppVersion.load(context)
         }
         return AppVersion.versionCode < innerVersion
     }

@@ -43,7 +43,7 @@ class AnalyticsJobsTest {
     private fun md5(text: String) =
         MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
-    /** J16: a started and stopped activity opens and closes a session; the uploads are signed with the user key. */
+    /** A started and stopped activity opens and closes a session; the uploads are signed with the user key. */
     @Test
     fun sessionReachesServerSigned() {
         val dir = Files.createTempDirectory("track").toFile()
@@ -81,7 +81,7 @@ class AnalyticsJobsTest {
         }
     }
 
-    /** J16: an interact send on a new day, however long after the last one, bundles the day's launch event. */
+    /** An interact send on a new day, however long after the last one, bundles the day's launch event. */
     @Test
     fun interactOnANewDayBundlesTheLaunch() {
         AppTracker.stopped = false // the kit runs from the first activity on
@@ -94,7 +94,7 @@ class AnalyticsJobsTest {
     private fun onceEvents() = FirebaseAnalytics.getInstance(app).events.filter { it.endsWith("Bundle[{}]") }
 
     /**
-     * J15: ad revenue raises the stored total and, past a threshold within a day of install, fires its once-event;
+     * Ad revenue raises the stored total and, past a threshold within a day of install, fires its once-event;
      * a once-event fires only once. (The hidden event names and store keys all read "" here, so the threshold
      * flags and the totals share one key: the once rule is checked with a visible name.)
      */
@@ -113,7 +113,7 @@ class AnalyticsJobsTest {
         assertEquals(1, onceEvents().count { it.startsWith("level_test ") })
     }
 
-    /** J17: the remote-config wait ends once, within the 2 s cap, and not again after it. */
+    /** The remote-config wait ends once, within the 2 s cap, and not again after it. */
     @Test
     fun remoteConfigWaitEndsOnce() {
         CTX.app = app

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import strings.StringLookup
 
-/** Scanning with the camera (J5) and from an image (J6), as the app joins them. */
+/** Scanning with the camera and from an image, as the app joins them. */
 @RunWith(RobolectricTestRunner::class)
 class ScanningTest {
     private val app = RuntimeEnvironment.getApplication()

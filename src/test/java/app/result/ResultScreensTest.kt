@@ -137,7 +137,7 @@ class ResultScreensTest {
     fun favouriteAndDeleteReachTheStore() {
         val failures = CountDownLatch(2)
         Thread.setDefaultUncaughtExceptionHandler { _, e ->
-            // DataDatabase.kt:29: the store's file name is a hidden string, so opening it fails here
+            // DataDatabase.kt:30: the store's file name is a hidden string, so opening it fails here
             if (e.stackTrace.any { it.className.startsWith("com.ixletra.qrscan.db.DataDatabase") }) failures.countDown()
         }
         try {

@@ -64,7 +64,7 @@ class UpdateAndApiTest {
     }
 
     @Test fun updateNoticeIsPostedOnlyForANewerVersion() {
-        // The service name at PushControl:63/:71/:80 and NotificationHelper:40 is hidden (""); this context
+        // The service name that PushControl and NotificationHelper ask for is hidden (""); this context
         // answers the notification manager for it, as the real name would.
         val ctx = object : ContextWrapper(app) {
             override fun getSystemService(name: String): Any? =

@@ -2,7 +2,7 @@ package json
 
 import com.google.gson.Gson
 
-/** The app's one Gson instance, under every name the callers use (`r.Config` and `r.GsonProvider` are this). */
+/** The app's one Gson instance, under every name the callers use. */
 object GsonProvider {
 
     @JvmStatic

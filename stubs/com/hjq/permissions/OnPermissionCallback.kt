@@ -2,7 +2,7 @@
 package com.hjq.permissions
 
 interface OnPermissionCallback {
-    fun onGranted(permissions: MutableList<String>, all: Boolean)
+    fun onGranted(permissions: MutableList<String>, allGranted: Boolean)
 
     fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {}
 }

@@ -6,7 +6,7 @@ class PermissionResultCallback(
     private val onFinished: () -> Unit,
 ) : OnPermissionCallback {
     override fun onGranted(
-        list: MutableList<String>,
+        permissions: MutableList<String>,
         allGranted: Boolean,
     ) {
         onFinished()

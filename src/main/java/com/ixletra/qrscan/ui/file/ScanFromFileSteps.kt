@@ -17,7 +17,7 @@ class ScanLoadedPicture(private val activity: ScanFromFileActivity) : Action {
 
 /** The storage permission came back: load the picture again once granted. */
 class ReloadWhenGranted(private val activity: ScanFromFileActivity) : OnPermissionCallback {
-    override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+    override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
         activity.imageUri?.let(activity::loadImage)
     }
 }

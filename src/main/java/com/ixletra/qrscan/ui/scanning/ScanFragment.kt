@@ -464,7 +464,7 @@ class ScanFragment : BaseFragment() {
 
                     override fun onGranted(
                         permissions: MutableList<String>,
-                        all: Boolean,
+                        allGranted: Boolean,
                     ) {
                         binding!!.run {
                             startCamera(previewView)

@@ -20,7 +20,7 @@ class AdLoader {
     }
 
     interface Callback {
-        fun loadOpenAd(sceneId: String, activity: Context, callBack: (Boolean) -> Unit, sequence: Int): Boolean
+        fun loadOpenAd(sceneId: String, activity: Context, callBack: (Boolean) -> Unit, priority: Int): Boolean
         fun isAvailable(sceneId: String): Boolean
         fun preload(context: Context, adUnitIds: Array<String>)
     }

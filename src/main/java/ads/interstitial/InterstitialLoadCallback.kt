@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class InterstitialLoadCallback(
     val manager: InterstitialManager,
     val adId: String,
-    val onAdLoaded: (Boolean) -> Unit,
+    val callback: (Boolean) -> Unit,
     val context: Context,
     val adIds: Array<out String>
 ) : InterstitialAdLoadCallback() {
@@ -23,7 +23,7 @@ class InterstitialLoadCallback(
         manager.ads.remove(adId)
         // With the state removed, isAdCached reads loadedAt as 0 and returns false for this id.
         manager.adStates.remove(adId)
-        onAdLoaded.invoke(false)
+        callback.invoke(false)
     }
 
     override fun onAdLoaded(ad: InterstitialAd) {
@@ -33,7 +33,7 @@ class InterstitialLoadCallback(
         manager.adStates[adId]?.loadedAt = System.currentTimeMillis()
         responseInfo = ad.responseInfo.loadedAdapterResponseInfo
         logDebug("INTER onAdLoaded $responseInfo")
-        onAdLoaded.invoke(true)
+        callback.invoke(true)
 
         // One counter per loaded ad, shared by the paid and full-screen callbacks, so the reload
         // is posted only after both have fired (or at the close, see InterstitialEventListener).

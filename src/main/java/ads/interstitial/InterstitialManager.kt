@@ -97,11 +97,11 @@ class InterstitialManager : AdManager {
     override fun getBestRevenue(): Double {
         val entry = findBestEntry()
         // Gives -1.0 when no ad is usable, and 0.0 in place of NaN.
-        val app = entry?.second?.revenue ?: -1.0
-        if (app.isNaN()) {
+        val revenue = entry?.second?.revenue ?: -1.0
+        if (revenue.isNaN()) {
             return 0.0
         }
-        return app
+        return revenue
     }
 
     fun findBestEntry(): Pair<String, AdState?>? {

@@ -11,11 +11,11 @@ internal class NativeAdLoadCallback(
     val onShowed: () -> Unit
 ) : NativeAd.OnNativeAdLoadedListener {
 
-    override fun onNativeAdLoaded(adUnit: NativeAd) {
+    override fun onNativeAdLoaded(ad: NativeAd) {
         // The ad is kept both in the manager map and in the caller's ref.
-        manager.ads[adId] = adUnit
-        nativeAdRef.element = adUnit
+        manager.ads[adId] = ad
+        nativeAdRef.element = ad
         // The paid event bumps the shared showCount, and onShowed runs when it reaches 2.
-        adUnit.setOnPaidEventListener(PaidEventCallback(manager, adId, showCount, onShowed))
+        ad.setOnPaidEventListener(PaidEventCallback(manager, adId, showCount, onShowed))
     }
 }

@@ -25,7 +25,7 @@ class OpenAdAdapter(
         sceneId: String,
         activity: Context,
         callBack: (Boolean) -> Unit,
-        sequence: Int
+        priority: Int
     ): Boolean {
         val entries = cache.cacheEntries
         // An ad that is already cached for this id is only reloaded once it has expired
@@ -46,7 +46,7 @@ class OpenAdAdapter(
             return false
         }
         // The entry is replaced before the request, keeping only retainedData from the old one.
-        entries[sceneId] = AdCacheEntry(false, sequence, entries[sceneId]?.retainedData, null)
+        entries[sceneId] = AdCacheEntry(false, priority, entries[sceneId]?.retainedData, null)
         val context = activity.applicationContext
         val request = j3.f_2(j3.f_2.a_2())
         val loadCallback = OpenAdLoadCallback(cache, sceneId, callBack, activity, adUnitIds)

@@ -9,7 +9,7 @@ internal class ReloadRunnable(
     val listener: InterstitialLoadCallback,
     val context: Context,
     val adIds: Array<out String>,
-    bool: Boolean
+    autoReload: Boolean
 ) : Runnable {
     /**
      * Removing the ad and setting loadedAt to -1 keeps this id out of findBestEntry until it

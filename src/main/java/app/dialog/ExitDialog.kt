@@ -48,7 +48,7 @@ class ExitDialog(flag: Int) : BaseDialog() {
             AdDisplay.loadNativeAd(
                 view = viewAd.rlAd,
                 adFormat = AdFormat.Native3,
-                vpid = StringLookup.decode("", ""),
+                placement = StringLookup.decode("", ""),
                 loadFailedAction = AdLoadFailedAction(this),
                 listener = ExitAdListener(this)
             )

@@ -113,11 +113,11 @@ object AdDisplay {
     fun loadNative(container: ViewGroup, format: AdFormat, placement: String, onFail: () -> Unit, listener: AdListenerAdapter?) =
         showNative(container, format, placement, onFail, listener)
 
-    fun loadNativeAd(view: ViewGroup, adFormat: AdFormat, vpid: String, loadFailedAction: () -> Unit, listener: AdListenerAdapter?) =
-        showNative(view, adFormat, vpid, loadFailedAction, listener)
+    fun loadNativeAd(view: ViewGroup, adFormat: AdFormat, placement: String, loadFailedAction: () -> Unit, listener: AdListenerAdapter?) =
+        showNative(view, adFormat, placement, loadFailedAction, listener)
 
-    fun showAd(container: ViewGroup, format: AdFormat, placement: String, onStart: () -> Unit, onCallback: AdListenerAdapter?) =
-        showNative(container, format, placement, onStart, onCallback)
+    fun showAd(container: ViewGroup, format: AdFormat, placement: String, onFail: () -> Unit, onCallback: AdListenerAdapter?) =
+        showNative(container, format, placement, onFail, onCallback)
 
     fun loadBanner(bannerView: ViewGroup, placement: String) {
         val activity = activityOf(bannerView) ?: return

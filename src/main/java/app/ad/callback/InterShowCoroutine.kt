@@ -13,20 +13,20 @@ import analytics.EventTracker
 import strings.StringLookup as StringDecoder
 
 suspend fun showInterAfterDelay(
-    adJob: AdLoadingDialog,
+    dialog: AdLoadingDialog,
     activity: AppCompatActivity,
-    it: Map.Entry<AdType, Double>,
+    best: Map.Entry<AdType, Double>,
     placement: String,
     listener: AdListener?,
 ) {
     // Waits one second before dismissing and showing the interstitial
     delay(1000)
-    adJob.dismiss()
+    dialog.dismiss()
     PolymerizationManager.showAd(
         activity = activity,
-        adType = it.key,
+        adType = best.key,
         sceneId = placement,
-        callBack = InterShowListener(listener, placement, it),
+        callBack = InterShowListener(listener, placement, best),
         null
     )
 }

@@ -85,7 +85,7 @@ class GuideCameraActivity : BaseActivity() {
             container = binding.adBinding.adContainer,
             format = AdFormat.Native1,
             placement = placement,
-            onStart = { binding.adBinding.loadingView.setVisibility(View.GONE) },
+            onFail = { binding.adBinding.loadingView.setVisibility(View.GONE) },
             onCallback = object : AdListenerAdapter() {
                 override fun onAdShown() {
                     binding.adBinding.loadingView.setVisibility(View.VISIBLE)

@@ -16,7 +16,7 @@ class AdLoader {
     interface Delegate {
         fun onPreload(context: Context, adIds: Array<out String>)
         fun isAdCached(adId: String): Boolean
-        fun loadInterstitial(adid: String, context: Context, callback: (success: Boolean) -> Unit, priority: Int): Boolean
+        fun loadAd(adid: String, context: Context, callback: (success: Boolean) -> Unit, priority: Int): Boolean
     }
 
     interface Callback {
@@ -28,7 +28,7 @@ class AdLoader {
     private val handler = Handler(Looper.getMainLooper())
 
     fun load(type: AdType, context: Context, ids: Array<out String>, delegate: Delegate) =
-        load(type, ids, delegate::isAdCached, { id, done, priority -> delegate.loadInterstitial(id, context, done, priority) }) {
+        load(type, ids, delegate::isAdCached, { id, done, priority -> delegate.loadAd(id, context, done, priority) }) {
             delegate.onPreload(context, ids)
         }
 

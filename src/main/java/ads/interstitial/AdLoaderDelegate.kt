@@ -22,7 +22,7 @@ internal class AdLoaderDelegate(
                 && System.currentTimeMillis() - loadedAt < manager.cacheExpiryMs
     }
 
-    override fun loadInterstitial(
+    override fun loadAd(
         adid: String,
         context: Context,
         callback: (success: Boolean) -> Unit,

@@ -35,7 +35,7 @@ class BannerAd : AdManager {
 
         override fun isAdCached(adId: String) = usable(adId)
 
-        override fun loadInterstitial(adid: String, context: Context, callback: (success: Boolean) -> Unit, priority: Int): Boolean {
+        override fun loadAd(adid: String, context: Context, callback: (success: Boolean) -> Unit, priority: Int): Boolean {
             if (PolymerizationManager.adFilter?.accepts(AdType.BANNER) == false) return false
             val adView = AdView(context.applicationContext)
             adView.adUnitId = adid

@@ -28,7 +28,7 @@ class InterstitialLoadCallback(
 
     override fun onAdLoaded(ad: InterstitialAd) {
         manager.ads[adId] = ad
-        // This does nothing if no state exists. loadInterstitial creates the state before starting
+        // This does nothing if no state exists. loadAd creates the state before starting
         // the load.
         manager.adStates[adId]?.loadedAt = System.currentTimeMillis()
         responseInfo = ad.responseInfo.loadedAdapterResponseInfo

@@ -34,7 +34,7 @@ class NativeAdManager : AdManager {
 
         override fun isAdCached(adId: String) = usable(adId)
 
-        override fun loadInterstitial(adid: String, context: Context, callback: (success: Boolean) -> Unit, priority: Int): Boolean {
+        override fun loadAd(adid: String, context: Context, callback: (success: Boolean) -> Unit, priority: Int): Boolean {
             if (PolymerizationManager.adFilter?.accepts(AdType.NATIVE) == false) return false
             adStates[adid] = AdState(autoReload = true, priority = priority, listener = null)
             val adRef = Ref.ObjectRef<NativeAd?>()

@@ -27,7 +27,7 @@ object PolymerizationManager {
     /**
      * Building this map creates all four managers at once, the first time any one is looked up.
      */
-    private val adFactoriesLazy = lazy {
+    private val adManagersLazy = lazy {
         mapOf(
             AdType.OPEN to openAdLazy.value,
             AdType.INTER to interstitialAdLazy.value,
@@ -58,19 +58,19 @@ object PolymerizationManager {
         PolymerizationManager.logDebug("${adType.name} Polymerization load ${adUnitIds.contentToString()}")
 
         // A type with no entry gives null, so the load is silently skipped.
-        val adFactory = getAdFactories()[adType] as AdManager?
-        adFactory?.load(context, adUnitIds)
+        val adManager = getAdManagers()[adType]
+        adManager?.load(context, adUnitIds)
     }
 
-    private fun getAdFactories(): Map<AdType, Any> {
-        return adFactoriesLazy.value
+    private fun getAdManagers(): Map<AdType, AdManager> {
+        return adManagersLazy.value
     }
 
-    fun manager(adType: AdType) = getAdFactories()[adType] as AdManager?
+    fun manager(adType: AdType) = getAdManagers()[adType]
 
     /** Stops the loading of one type, or of every type for [AdType.All]. */
-    internal fun stop(adType: AdType) = getAdFactories().forEach { (type, impl) ->
-        if (adType == AdType.All || adType == type) StopPolyImplAction(type, impl as AdManager)
+    internal fun stop(adType: AdType) = getAdManagers().forEach { (type, impl) ->
+        if (adType == AdType.All || adType == type) StopPolyImplAction(type, impl)
     }
 
     /**
@@ -87,19 +87,19 @@ object PolymerizationManager {
         callBack: AdListenerAdapter,
         adOptions: ShowOptions?
     ) {
-        val adFactory = getAdFactories()[adType] as AdManager?
-        if (adFactory != null) {
+        val adManager = getAdManagers()[adType]
+        if (adManager != null) {
             when (adType) {
                 // Banner and native are told about the scene before show; other types go straight
                 // to show.
                 AdType.BANNER, AdType.NATIVE -> {
-                    adFactory.onSceneChanged(sceneId)
+                    adManager.onSceneChanged(sceneId)
                 }
 
                 else -> {}
             }
 
-            adFactory.show(activity, sceneId, callBack, adOptions)
+            adManager.show(activity, sceneId, callBack, adOptions)
         } else {
             CallBackInvoker(callBack)()
         }

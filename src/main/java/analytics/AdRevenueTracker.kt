@@ -71,7 +71,6 @@ object AdRevenueTracker {
         val hourlyRevenue = if (readDouble(StringLookup.lookup("", "")) > 0) readDouble(StringLookup.lookup("", "")) / 1000 else 0.0
 
         val currentTime = System.currentTimeMillis()
-        val app = CTX.getApplication() as ScanApp
 
         val isWithinTimeWindow = (currentTime - ScanApp.getInstallTime()) < 86400000L
 
@@ -173,7 +172,6 @@ object AdRevenueTracker {
         EventLogger.INSTANCE.logEvent(null, params, 0L, false)
 
         val currentTime = System.currentTimeMillis()
-        val app = CTX.getApplication() as ScanApp
         val isWithinTimeWindow = (currentTime - ScanApp.getInstallTime()) < 86400000L
 
         if (isWithinTimeWindow && adType == AdType.INTER) {

@@ -39,7 +39,7 @@ class InterstitialManager : AdManager {
         val json = Storage.prefs.getString(key, null)
         if (json != null) {
             revenueCache =
-                GsonProvider.gson().fromJson(json, RevenueListType().type) as RevenueCache<Revenue>
+                GsonProvider.gson().fromJson(json, RevenueListType().type)
         }
     }
 

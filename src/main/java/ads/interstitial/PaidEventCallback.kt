@@ -19,10 +19,9 @@ internal class PaidEventCallback(
 ) : OnPaidEventListener {
     override fun onPaidEvent(event: AdValue) {
         logDebug("Looper.getMainLooper()==Looper.myLooper() ${Looper.getMainLooper() == Looper.myLooper()} ")
-        val pe = event
 
-        logDebug("NATIVE valueMicros ${pe.valueMicros}")
-        var revenue = convertMicros(pe.valueMicros, AdType.NATIVE)
+        logDebug("NATIVE valueMicros ${event.valueMicros}")
+        var revenue = convertMicros(event.valueMicros, AdType.NATIVE)
         // NaN becomes 0.0 before it reaches the state, the cache or storage.
         if (revenue.isNaN()) {
             revenue = 0.0

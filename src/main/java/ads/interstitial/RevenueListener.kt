@@ -17,11 +17,6 @@ class RevenueListener(
     private val adView: AdView
 ) : OnPaidEventListener {
     override fun onPaidEvent(event: AdValue) {
-        val adView = adView
-        val adUnitId = adUnitId
-        val config = owner
-        val showCount = showCount
-        val onShowed = onShowed
         val micros = event.valueMicros
         PolymerizationManager.logDebug("${AdType.BANNER.name} valueMicros $micros")
         var value = PolymerizationManager.convertMicros(micros, AdType.BANNER)
@@ -29,15 +24,15 @@ class RevenueListener(
         if (value.isNaN()) {
             value = 0.0
         }
-        config.cacheEntries[adUnitId]?.revenue = value
+        owner.cacheEntries[adUnitId]?.revenue = value
 
         val revenue = Revenue(adUnitId, value)
-        config.revenueCache.add(revenue)
+        owner.revenueCache.add(revenue)
         // The whole revenue list is serialized again on every event, under the key
         // "BannerAd_revenue_cache".
         Storage.save(
             BannerAd::class.java.simpleName + "_revenue_cache",
-            GsonProvider.instance().toJson(config.revenueCache)
+            GsonProvider.instance().toJson(owner.revenueCache)
         )
         PolymerizationManager.logDebug("${AdType.BANNER.name} Revenue: $value")
         // The event that brings the shared count to exactly 2 calls onShowed and skips onAdPaid;
@@ -46,7 +41,7 @@ class RevenueListener(
             onShowed.invoke()
             return
         }
-        config.listeners[System.identityHashCode(adView).toString()]
+        owner.listeners[System.identityHashCode(adView).toString()]
             ?.onAdPaid(
                 PolymerizationManager.platformOf(adView.responseInfo?.loadedAdapterResponseInfo),
                 adUnitId,

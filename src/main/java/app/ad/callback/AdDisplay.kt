@@ -42,7 +42,6 @@ object AdDisplay {
 
     fun reload(type: AdType) {
         val app = app ?: return
-        val config = config
         val ids = when (type) {
             AdType.OPEN -> config?.open
             AdType.INTER -> config?.inter

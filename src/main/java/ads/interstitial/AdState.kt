@@ -8,7 +8,7 @@ class AdState(var autoReload: Boolean, var priority: Int, var listener: AdListen
     var revenue = 0.0
 }
 
-/** The same for the open and banner caches, which keep the loaded object in [retainedData]. */
+/** The same for the open and banner caches; a banner entry keeps its loaded AdView in [retainedData] (open ads are kept in OpenAdCache.loadedAds). */
 class AdCacheEntry(var autoReload: Boolean, var priority: Int, var retainedData: Any?, var listener: AdListener?) {
     var loadedAt = 0L
     var revenue: Double? = null

@@ -14,7 +14,7 @@ import p3.e4
 import p3.k0_2
 
 /**
- * Loads open ads into the shared OpenAdCache, keyed by scene id.
+ * Loads open ads into the shared OpenAdCache, keyed by ad unit id.
  */
 class OpenAdAdapter(
     private val cache: OpenAdCache,

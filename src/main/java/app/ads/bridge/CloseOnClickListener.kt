@@ -1,5 +1,6 @@
 package app.ads.bridge
 
+import android.app.Activity
 import android.view.View
 import com.ixletra.qrscan.ui.create.CountryCodeSelectActivity
 
@@ -10,7 +11,7 @@ class CloseOnClickListener(
     private val activity: CountryCodeSelectActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.setResult(0)
+        activity.setResult(Activity.RESULT_CANCELED)
         activity.finish()
     }
 }

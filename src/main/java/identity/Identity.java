@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-import pa.PrefStore;
+import app.analytics.PrefStore;
 import logger.EventLogger;
 
 /** The install's device id: made once, kept in PrefStore; ready after start. */

@@ -25,7 +25,7 @@ import app.analytics.BaseTracker;
 import app.analytics.SignedRequestBuilder;
 import device.DeviceCheck;
 import identity.Identity;
-import pa.TimeProvider;
+import app.analytics.TimeProvider;
 
 /**
  * The tracking kit's uploader. Events wait in a queue until the logger is started (device id ready, network up).

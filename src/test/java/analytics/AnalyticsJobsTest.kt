@@ -25,7 +25,7 @@ import strings.StringLookup
 import java.io.File
 import java.nio.file.Files
 import java.security.MessageDigest
-import pa.PrefStore
+import app.analytics.PrefStore
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobsTest {

@@ -10,8 +10,6 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.Random;
 
-import pa.TimeProvider;
-
 /**
  * A session opens on the first started activity that is not excluded. It closes when no activity
  * is started and the last one was paused.

@@ -21,7 +21,6 @@ import callback.AppListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import helpers.DeviceInfo;
-import pa.PrefStore;
 import identity.Identity;
 import logger.EventLogger;
 import logger.LoggerStartTask;

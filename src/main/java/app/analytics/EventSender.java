@@ -12,7 +12,6 @@ import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import helpers.DeviceInfo;
-import pa.PrefStore;
 import identity.Identity;
 
 public final class EventSender {

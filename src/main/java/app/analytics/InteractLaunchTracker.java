@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import pa.TimeProvider;
-
 /**
  * Sends interact_launch at most every 4 hours or on a new GMT-5 day, and on a new day bundles a
  * launch event too.
@@ -26,7 +24,7 @@ public final class InteractLaunchTracker extends BaseTracker {
     @Override
     public final boolean isDue() {
         final long now = System.currentTimeMillis();
-        final long lastInteract = pa.PrefStore.getLong("SLeBWhz4", 0);
+        final long lastInteract = PrefStore.getLong("SLeBWhz4", 0);
         // 14400000 ms is 4 hours. abs also fires when the clock moved backwards. A new day since an
         // earlier send is marked here too, so its launch event is bundled.
         if (Math.abs(now - lastInteract) >= 14400000L) {
@@ -98,10 +96,10 @@ public final class InteractLaunchTracker extends BaseTracker {
     @Override
     public final void recordCompletion(boolean sent) {
         if (sent) {
-            pa.PrefStore.putLong(System.currentTimeMillis(), "SLeBWhz4");
+            PrefStore.putLong(System.currentTimeMillis(), "SLeBWhz4");
             // Writes the same key LaunchTracker.isDue reads, so a bundled launch resets that
             // tracker's timer too.
-            if (launchTracker != null) pa.PrefStore.putLong(System.currentTimeMillis(), "hUUMvTz7");
+            if (launchTracker != null) PrefStore.putLong(System.currentTimeMillis(), "hUUMvTz7");
         }
     }
 

@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import pa.TimeProvider;
-
 /**
  * Launch is due every 3 hours (10800000 ms) or on a new GMT-5 day.
  */
@@ -22,7 +20,7 @@ public final class LaunchTracker extends BaseTracker {
     @Override
     public final boolean isDue() {
         final long now = System.currentTimeMillis();
-        final long lastLaunch = pa.PrefStore.getLong("hUUMvTz7", 0);
+        final long lastLaunch = PrefStore.getLong("hUUMvTz7", 0);
         if (Math.abs(now - lastLaunch) >= 10800000L) return true;
         if (!Utils.isSameDay(now, lastLaunch)) {
             // Forced only for a day change inside the 3-hour window with a launch already
@@ -66,7 +64,7 @@ public final class LaunchTracker extends BaseTracker {
     @Override
     public final void recordCompletion(boolean sent) {
         // Stamped only on success, so a failed send stays due and is retried.
-        if (sent) pa.PrefStore.putLong(System.currentTimeMillis(), "hUUMvTz7");
+        if (sent) PrefStore.putLong(System.currentTimeMillis(), "hUUMvTz7");
     }
 
     @Override

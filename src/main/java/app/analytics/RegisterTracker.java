@@ -6,9 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import pa.PrefStore;
-import pa.TimeProvider;
-
 public final class RegisterTracker extends BaseTracker {
     /**
      * Once true, this flag stays true and the stored value is not read again.

@@ -23,10 +23,10 @@ public final class SessionStopTask implements Runnable {
         final long elapsed = elapsedTime;
         final long tick = nowMillis;
         final EventLogger logger = EventLogger.INSTANCE;
-        pa.PrefStore.putLong(wall, "B4TSjmtwL");
+        PrefStore.putLong(wall, "B4TSjmtwL");
         SessionEvents.lastStop = elapsed;
-        long startTime = pa.PrefStore.getLong("UndzEiB7", -1L);
-        endTime = pa.PrefStore.getLong("eZheAKe4", -1L);
+        long startTime = PrefStore.getLong("UndzEiB7", -1L);
+        endTime = PrefStore.getLong("eZheAKe4", -1L);
         // Read and reset, so a second stop without a start falls back to the branch below.
         long start = SessionEvents.pendingStart;
         SessionEvents.pendingStart = -1L;
@@ -46,9 +46,9 @@ public final class SessionStopTask implements Runnable {
             // At least 1 ms, added to the total since the session started. A start at elapsed 5000
             // and a stop at 65000 add 60000.
             duration = Math.max(elapsed - start, 1);
-            totalFg = pa.PrefStore.getLong("jBpCCorR", 0) + duration;
+            totalFg = PrefStore.getLong("jBpCCorR", 0) + duration;
         }
-        pa.PrefStore.putLong(totalFg, "jBpCCorR");
+        PrefStore.putLong(totalFg, "jBpCCorR");
         JsonObject sessionEvent = SessionEvents.buildSessionEvent(2, startTime, totalFg, endTime, duration);
         logger.logEvent(null, sessionEvent, tick, false);
     }

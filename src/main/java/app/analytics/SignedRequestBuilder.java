@@ -18,8 +18,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import identity.Identity;
-import pa.PrefStore;
-import pa.TimeProvider;
 
 /**
  * 签名请求构建器

@@ -31,7 +31,7 @@ class SharedHelpersTest {
         assertEquals("value", KeyValueStore.getString("name"))
         assertEquals(42L, KeyValueStore.getLong("time"))
         assertTrue(KeyValueStore.getBoolean("flag"))
-        assertEquals(42L, pa.PrefStore.getLong("time", 0L))
+        assertEquals(42L, app.analytics.PrefStore.getLong("time", 0L))
         assertEquals("", KeyValueStore.getString("missing"))
     }
 

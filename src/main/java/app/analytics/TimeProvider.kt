@@ -1,4 +1,4 @@
-package pa
+package app.analytics
 
 object TimeProvider {
     @JvmStatic

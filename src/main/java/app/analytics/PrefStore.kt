@@ -1,4 +1,4 @@
-package pa
+package app.analytics
 
 import android.content.Context
 import app.util2.KeyValueStore

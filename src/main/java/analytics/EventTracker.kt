@@ -88,20 +88,17 @@ object EventTracker {
         entryPoint: String,
         platform: String,
         revenue: Double,
-        AdType: AdType,
+        showType: AdType,
     ) {
-        val sceneId = entryPoint
-        val adQuotes = revenue
-        val showType = AdType
-        AppLogger.debug(StringLookup.decode("", "") + adType.name + StringLookup.decode("", "") + platform + StringLookup.decode("", "") + sceneId + StringLookup.decode("", "") + adQuotes, LOG_TAG)
-        val showList = "Location=" + sceneId + ",Platform=" + platform + ",Revenue=" + adQuotes + ",Style=" + showType.name
-        if (adType == adtype.AdType.OPEN) {
+        AppLogger.debug(StringLookup.decode("", "") + adType.name + StringLookup.decode("", "") + platform + StringLookup.decode("", "") + entryPoint + StringLookup.decode("", "") + revenue, LOG_TAG)
+        val showList = "Location=" + entryPoint + ",Platform=" + platform + ",Revenue=" + revenue + ",Style=" + showType.name
+        if (adType == AdType.OPEN) {
             KitEventTracker.trackEvent("", showList, null)
-        } else if (adType == adtype.AdType.NATIVE) {
+        } else if (adType == AdType.NATIVE) {
             KitEventTracker.trackEvent("", showList, null)
-        } else if (adType == adtype.AdType.INTER) {
+        } else if (adType == AdType.INTER) {
             KitEventTracker.trackEvent("", showList, null)
-        } else if (adType == adtype.AdType.BANNER) {
+        } else if (adType == AdType.BANNER) {
             KitEventTracker.trackEvent("", showList, null)
         }
     }

@@ -20,7 +20,7 @@ class BannerListener(
             entryPoint = placement,
             platform = platform.name,
             revenue = revenue,
-            AdType = AdType.BANNER
+            showType = AdType.BANNER
         )
         delegate?.onAdImpression(platform, adSource, revenue)
         AdRevenueTracker.logAdEvent(

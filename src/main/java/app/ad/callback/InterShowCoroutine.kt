@@ -58,7 +58,7 @@ class InterShowListener(
             entryPoint = placement,
             platform = platform.name,
             revenue = revenue,
-            AdType = entry.key
+            showType = entry.key
         )
         AdRevenueTracker.reportRevenue(revenue)
         AdRevenueTracker.logAdEvent(

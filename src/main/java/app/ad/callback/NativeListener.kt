@@ -31,7 +31,7 @@ class NativeListener(
             entryPoint = placement,
             platform = platform.name,
             revenue = revenue,
-            AdType = AdType.BANNER
+            showType = AdType.BANNER
         )
         delegate?.onAdImpression(platform, adSource, revenue)
         AdDisplay.nativeShowCounts[placement] = (AdDisplay.nativeShowCounts[placement] ?: 0) + 1

@@ -36,7 +36,7 @@ class OpenListener(
             entryPoint = placement,
             platform = platform.name,
             revenue = revenue,
-            AdType = entry.key
+            showType = entry.key
         )
         AdRevenueTracker.reportRevenue(revenue)
         AdRevenueTracker.logAdEvent(

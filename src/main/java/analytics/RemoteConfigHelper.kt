@@ -25,7 +25,7 @@ import json.GsonProvider
 object RemoteConfigHelper {
 
     @JvmField val TIMEOUT_KEY = StringLookup.decode("", "")
-    @JvmField val RETRY_TIMEOUT_KEY = StringLookup.decode("", "")
+    @JvmField val MIN_RESULT_DELAY_KEY = StringLookup.decode("", "")
     @JvmField val CACHE_KEY = StringLookup.decode("", "")
     @JvmField val LOG_TAG = StringLookup.decode("", "")
     @JvmField val FALLBACK_KEY = StringLookup.decode("", "")
@@ -40,28 +40,28 @@ object RemoteConfigHelper {
         if (TextUtils.isEmpty(getStringValue(POLY_CONFIG_KEY)) && !TextUtils.isEmpty(readConfigFromAssets())) {
 
             val remoteConfig = Firebase.remoteConfig
-            var timedOut = false
+            var done = false
 
             remoteConfig.fetchAndActivate()
                 .addOnCompleteListener {
-                    if (!timedOut) {
+                    if (!done) {
                         timeoutCallback?.onDone()
-                        timedOut = true
+                        done = true
                     }
                 }
                 .addOnFailureListener {
-                    if (!timedOut) {
+                    if (!done) {
                         timeoutCallback?.onDone()
-                        timedOut = true
+                        done = true
                     }
                 }
 
             AppScopes.scope.launch { // simulate 2-sec timeout
                 delay(2000)
-                if (!timedOut) {
+                if (!done) {
                     AppLogger.verboseWithDefaultTag(StringLookup.decode("", ""))
                     timeoutCallback?.onDone()
-                    timedOut = true
+                    done = true
                 }
             }
 
@@ -107,9 +107,9 @@ object RemoteConfigHelper {
 
     @JvmStatic
     val minResultDelayMillis: Long get() {
-        val retryTimeout = getIntValue(RETRY_TIMEOUT_KEY) * 1000L
-        AppLogger.verbose(StringLookup.decode("", "") + retryTimeout, LOG_TAG)
-        return retryTimeout
+        val minResultDelay = getIntValue(MIN_RESULT_DELAY_KEY) * 1000L
+        AppLogger.verbose(StringLookup.decode("", "") + minResultDelay, LOG_TAG)
+        return minResultDelay
     }
 
     @JvmStatic

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public final class DeviceCheck {
     /** Whether the device has a connected network. */
-    public static boolean isAvailable(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         if (context == null) return false;
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

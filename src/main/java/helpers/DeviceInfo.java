@@ -11,7 +11,7 @@ public final class DeviceInfo {
     }
 
     /** The app's version code, 0 when it cannot be read. */
-    public static int getVersion(Context context) {
+    public static int getAppVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public final class EventLogger {
     }
 
     public void start() {
-        if (TextUtils.isEmpty(Identity.INSTANCE.getDeviceId()) || !DeviceCheck.isAvailable(context)) {
+        if (TextUtils.isEmpty(Identity.INSTANCE.getDeviceId()) || !DeviceCheck.isNetworkConnected(context)) {
             pendingStart = true;
             return;
         }

@@ -6,7 +6,7 @@ import app.analytics.BaseTracker;
 
 /**
  * One tracking upload: sends the payload with the given retries. A tracker's result is recorded and its class name
- * cleared from BaseTracker.listeners, so it can run again; plain events that fail go back to the logger's queue.
+ * cleared from BaseTracker.runningTrackers, so it can run again; plain events that fail go back to the logger's queue.
  */
 public final class UploadTask implements Runnable {
     public final EventLogger logger;
@@ -31,7 +31,7 @@ public final class UploadTask implements Runnable {
         try {
             tracker.recordCompletion(ok);
         } finally {
-            BaseTracker.listeners.remove(tracker.getClass().getName());
+            BaseTracker.runningTrackers.remove(tracker.getClass().getName());
         }
     }
 }

@@ -55,7 +55,7 @@ public final class AppTracker {
 		return params;
 	}
 	
-	public final void init2(Context context) {
+	public final void startTracking(Context context) {
 		BaseTracker task;
 		
 		if(stopped) {
@@ -66,7 +66,7 @@ public final class AppTracker {
 			task = stopped ? null : (RegisterTracker.isRegistered() ? null : new RegisterTracker());
 			runTask(task);
 			
-			String dev = String.valueOf(DeviceInfo.getVersion(appContext));
+			String dev = String.valueOf(DeviceInfo.getAppVersionCode(appContext));
 			
 			String savedDev = PrefStore.getString("B4w59xCgV");
 			
@@ -264,7 +264,7 @@ public final class AppTracker {
 			logger.executor.submit(new LoggerStartTask(logger));
 		}
 		
-		init2(ctx);
+		startTracking(ctx);
 		
 		ActivityMonitor monitor = ActivityMonitor.INSTANCE;
 		
@@ -278,17 +278,17 @@ public final class AppTracker {
 			error.printStackTrace();
 		}
 		
-		boolean running = true;
+		boolean needsSchedule = true;
 		
 		if(periodicTask == null) {
 		
 		} else if(periodicTask.isDone()) {
 		
 		} else {
-			running = false;
+			needsSchedule = false;
 		}
 		
-		if(running) {
+		if(needsSchedule) {
 			final long min = 1000L * 60;
 			
 			periodicTask = EventLogger.INSTANCE.executor.scheduleAtFixedRate(new PeriodicTrackTask(this), min, min, TimeUnit.MILLISECONDS);
@@ -308,7 +308,7 @@ public final class AppTracker {
 		
 		boolean run = false;
 		
-		if(BaseTracker.listeners.contains(task.getClass().getName())) {
+		if(BaseTracker.runningTrackers.contains(task.getClass().getName())) {
 			run = false;
 		} else {
 			try {
@@ -320,7 +320,7 @@ public final class AppTracker {
 					if(TextUtils.isEmpty(key)) {
 					
 					} else {
-						BaseTracker.listeners.add(key);
+						BaseTracker.runningTrackers.add(key);
 					}
 				}
 			} catch(Throwable error) {
@@ -331,7 +331,7 @@ public final class AppTracker {
 				if(TextUtils.isEmpty(key)) {
 				
 				} else {
-					BaseTracker.listeners.remove(key);
+					BaseTracker.runningTrackers.remove(key);
 				}
 				
 				run = false;
@@ -414,7 +414,7 @@ public final class AppTracker {
 			if(ok) {
 				stopped = false;
 				
-				instance.init2(ctx);
+				instance.startTracking(ctx);
 				
 				// Run callback on UI thread, or directly if posting fails.
 				final AppListener listener = AppConfig.INSTANCE.listener;

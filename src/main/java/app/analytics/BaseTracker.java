@@ -51,5 +51,5 @@ public abstract class BaseTracker {
     }
 
 
-    public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+    public static final CopyOnWriteArraySet runningTrackers = new CopyOnWriteArraySet();
 }

@@ -63,7 +63,7 @@ public final class EventSender {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							map.put("deviceid", ident.getDeviceId());
 							map.put(guidKey, ident.getDeviceId());
-							map.put("version", DeviceInfo.getVersion(ctx));
+							map.put("version", DeviceInfo.getAppVersionCode(ctx));
 							AppsFlyerLib.getInstance().logEvent(ctx, "SIGN_UP", map);
 							
 							PrefStore.putLong(System.currentTimeMillis(), "DjjVwD8H");

@@ -15,7 +15,7 @@ public final class InitCallback implements Identity.IdentityListener {
     }
 
     @Override
-    public final void onReady(String str) {
+    public final void onReady(String deviceId) {
         AppTracker owner = this.owner;
 
         EventLogger logger = EventLogger.INSTANCE;
@@ -25,7 +25,7 @@ public final class InitCallback implements Identity.IdentityListener {
         if (logger.pendingStart) {
             logger.pendingStart = false;
 
-            if (DeviceCheck.isAvailable(context)) {
+            if (DeviceCheck.isNetworkConnected(context)) {
                 LoggerTask task = new LoggerTask(logger, 0, -109);
                 logger.executor.execute(task);
             }

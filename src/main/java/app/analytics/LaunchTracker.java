@@ -15,7 +15,7 @@ public final class LaunchTracker extends BaseTracker {
     public static final int TYPE_ID = 0;
 
     public String sessionId;
-    public boolean pending = false;
+    public boolean forced = false;
 
     @Override
     public final boolean isDue() {
@@ -25,7 +25,7 @@ public final class LaunchTracker extends BaseTracker {
         if (!Utils.isSameDay(now, lastLaunch)) {
             // Forced only for a day change inside the 3-hour window with a launch already
             // recorded.
-            if (lastLaunch != 0) pending = true;
+            if (lastLaunch != 0) forced = true;
             return true;
         }
         return false;
@@ -68,7 +68,7 @@ public final class LaunchTracker extends BaseTracker {
     }
 
     @Override
-    public final boolean isForced() { return pending; }
+    public final boolean isForced() { return forced; }
 
     @Override
     public final int getPriority() { return 980; }

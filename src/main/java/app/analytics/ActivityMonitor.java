@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * A session opens on the first started activity that is not excluded. It closes when no activity
@@ -74,7 +73,6 @@ public final class ActivityMonitor implements Application.ActivityLifecycleCallb
     public final void onActivityStarted(@NonNull Activity activity) {
         startedCount++;
         AppTracker.instance.onActivityState(activity, 2);
-        Random random = Utils.random;
         String className = null;
         try {
             className = activity.getClass().getName();

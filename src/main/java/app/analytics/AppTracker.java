@@ -82,8 +82,6 @@ public final class AppTracker {
 			}
 			
 			if(update) {
-				int pre = InteractLaunchTracker.TYPE_ID;
-				
 				boolean sameDay = false;
 				
 				long old = PrefStore.getLong("SLeBWhz4", 0L);
@@ -98,8 +96,6 @@ public final class AppTracker {
 				
 				task = (sameDay && !stopped) ? new InteractLaunchTracker() : null;
 				runTask(task);
-				
-				int id = LaunchTracker.TYPE_ID;
 				
 				PrefStore.remove("hUUMvTz7");
 			}

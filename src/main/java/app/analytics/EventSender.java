@@ -7,7 +7,6 @@ import com.appsflyer.AppsFlyerLib;
 
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Random;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -36,8 +35,6 @@ public final class EventSender {
 		} else if(ready) {
 			
 			boolean ok = false;
-			
-			Random rand = Utils.random;
 			
 			Identity ident = Identity.INSTANCE;
 			
@@ -109,12 +106,10 @@ public final class EventSender {
 								if(day2) {
 									AppsFlyerLib inst = AppsFlyerLib.getInstance();
 									
-									Context ctx = context;
-									
 									HashMap<String, Object> map = new HashMap<String, Object>();
 									map.put("deviceid", Identity.INSTANCE.getDeviceId());
 									map.put(guidKey, Identity.INSTANCE.getDeviceId());
-									inst.logEvent(ctx, "DAY2_RETENTION", map);
+									inst.logEvent(context, "DAY2_RETENTION", map);
 									
 									PrefStore.setFlag("rU8tDCRh");
 									

@@ -16,8 +16,6 @@ public final class InitCallback implements Identity.IdentityListener {
 
     @Override
     public final void onReady(String deviceId) {
-        AppTracker owner = this.owner;
-
         EventLogger logger = EventLogger.INSTANCE;
 
         Context context = owner.appContext;

@@ -66,7 +66,7 @@ public final class SignedRequestBuilder {
                     keys = new TreeSet<>(map.keySet());
                 }
                 for (String k : keys) {
-                    appendJson(sb, k, (JsonElement) map.get(k), depth + 1);
+                    appendJson(sb, k, map.get(k), depth + 1);
                 }
                 if (depth > 0) {
                     sb.append("}");

@@ -1,6 +1,5 @@
 package app.analytics;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -19,16 +18,14 @@ public final class TaskExecutor {
         // ones included, exit after 1 second.
         executor = new ThreadPoolExecutor(cpu + 1, cpu * 2 + 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         executor.allowCoreThreadTimeOut(true);
-        Executors.newSingleThreadScheduledExecutor();
     }
 
 
     public static Future submit(Runnable task) {
         try {
-            final ThreadPoolExecutor exec = executor;
             Future future = null;
             try {
-                future = exec.submit(task);
+                future = executor.submit(task);
             } catch (Throwable ignored) {
             }
             // If submission throws, the task runs on the caller's thread and null is returned.

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -44,9 +45,9 @@ public final class LocalServer {
         received.add(line);
         File file = new File(dir, path.replaceFirst("^/+", ""));
         byte[] out = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-        System.out.println("[server] " + line + " -> " + (out == null ? 404 : 200));
+        System.out.println("[server] " + line + " -> " + (out == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK));
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        ex.sendResponseHeaders(out == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, out == null ? -1 : out.length);
         if (out != null) ex.getResponseBody().write(out);
         ex.close();
     }

@@ -22,7 +22,7 @@ public final class Utils {
      */
     public static int toDateKey(Calendar calendar, long timestamp) {
         calendar.setTimeInMillis(timestamp);
-        return calendar.get(1) * 10000 + (calendar.get(2) + 1) * 100 + calendar.get(5);
+        return calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**

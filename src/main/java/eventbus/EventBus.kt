@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * The app-wide event bus: an event is posted under a key (its class name) and handed to each observer of that
  * key once the observer's lifecycle is at least at the state it asked for (events wait until then).
- * `app.di.FragmentRegistry.register` and `a1.PopupQueue.enqueue` are this bus's [post].
+ * [register] and [enqueue] are other names of [post].
  */
 class EventBus {
 

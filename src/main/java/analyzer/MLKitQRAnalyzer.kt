@@ -38,7 +38,7 @@ class MLKitQRAnalyzer(private val listener: ResultListener, private val useBackC
             } else if (useBackCamera && zoom < MAX_ZOOM && isSmallQrCode(binary)) {
                 zoom = minOf(zoom * 2, MAX_ZOOM)
                 val ratio = zoom
-                main.post { listener.onTorchLightChanged(ratio) }
+                main.post { listener.onZoomRequested(ratio) }
             }
         } finally {
             image.close()

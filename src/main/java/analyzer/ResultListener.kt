@@ -8,5 +8,5 @@ interface ResultListener {
     fun onSuccess(result: Result)
 
     /** A code was seen but is too small to read: the zoom ratio that would bring it closer. */
-    fun onTorchLightChanged(d: Double)
+    fun onZoomRequested(zoomRatio: Double)
 }

@@ -380,8 +380,8 @@ class ScanFragment : BaseFragment() {
                     }
                 }
 
-                override fun onTorchLightChanged(d: Double) {
-                    setCameraZoomRatio(d)
+                override fun onZoomRequested(zoomRatio: Double) {
+                    setCameraZoomRatio(zoomRatio)
                 }
             },
             useBackCamera,
@@ -487,9 +487,9 @@ class ScanFragment : BaseFragment() {
         }
     }
 
-    fun setCameraZoomRatio(d: Double) {
+    fun setCameraZoomRatio(zoomRatio: Double) {
         cameraProvider ?: return
-        val ratio = d.toFloat()
+        val ratio = zoomRatio.toFloat()
         camera.cameraControl.setZoomRatio(ratio)
         val zoomStateValue = zoomState.value ?: return
         binding?.seekBarZoom?.progress =

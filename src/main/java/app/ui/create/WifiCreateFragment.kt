@@ -15,7 +15,7 @@ import com.sigmaplay.qrreader.barcodescanner.R
 import databinding.FragmentCreateContactBinding
 
 /** The Wi-Fi form: network name and password, and the security type and "hidden" flag picked from popups. */
-class ContactCreateFragment : BaseCreateFragment() {
+class WifiCreateFragment : BaseCreateFragment() {
     var binding: FragmentCreateContactBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -87,7 +87,7 @@ class UrlCreateFragment : BaseCreateFragment() {
         binding.tvPrefix1.setOnClickListener(FirstPrefixClickListener(binding))
         binding.tvPrefix2.setOnClickListener(SecondPrefixClickListener(binding))
         binding.tvPrefix3.setOnClickListener(ThirdPrefixClickListener(binding))
-        binding.tvSuffix1.setOnClickListener(SubmitClickListener(binding))
+        binding.tvSuffix1.setOnClickListener(SuffixClickListener(binding))
     }
 
     override fun initData() {}

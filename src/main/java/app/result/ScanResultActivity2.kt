@@ -205,10 +205,10 @@ abstract class ScanResultActivity2 : BaseActivity() {
 
             override fun onAdImpression(
                 platform: Platform,
-                placement: String,
+                adId: String,
                 revenue: Double
             ) {
-                super.onAdImpression(platform, placement, revenue)
+                super.onAdImpression(platform, adId, revenue)
                 handled = true
             }
 

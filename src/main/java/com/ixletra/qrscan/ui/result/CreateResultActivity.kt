@@ -270,8 +270,8 @@ class CreateResultActivity : ScanResultActivity2() {
                     binding.viewAd.root.visibility = View.VISIBLE
                 }
 
-                override fun onAdImpression(platform: Platform, barcodeFormat: String, cpm: Double) {
-                    super.onAdImpression(platform, barcodeFormat, cpm)
+                override fun onAdImpression(platform: Platform, adId: String, cpm: Double) {
+                    super.onAdImpression(platform, adId, cpm)
                     binding.viewAd.placeholder.visibility = View.GONE
                 }
 

@@ -440,13 +440,13 @@ class ScanResultActivity : ScanResultActivity2() {
                 }
 
                 override fun onAdRevenue(
-                    schema2: Platform,
-                    str: String,
+                    platform: Platform,
+                    adId: String,
                     eCPM: Double
                 ) {
                     super.onAdRevenue(
-                        schema2,
-                        str,
+                        platform,
+                        adId,
                         eCPM
                     )
                     binding.viewAd.placeholder.visibility = View.GONE

@@ -23,7 +23,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixletra.qrscan.ui.guide.GuideCreateActivity
 import com.sigmaplay.qrreader.barcodescanner.R
 import databinding.FragmentCreateBinding
-import eventbus.EventBus
 import eventbus.EventBusProvider
 import events.CreateTabShownEvent
 import schema.SchemaSection
@@ -119,7 +118,7 @@ class CreateFragment : BaseFragment() {
     override fun setupViews() {
         AppState.createBadgeVisible = false
         KeyValueStore.putBoolean(StringLookup.lookup("", ""), false)
-        val bus = EventBusProvider.get() as EventBus
+        val bus = EventBusProvider.get()
         bus.post(CreateTabShownEvent(), CreateTabShownEvent::class.java.name)
         SystemBarsHelper.setDarkMode(requireActivity(), !isLightStatusBar())
         binding?.apply {

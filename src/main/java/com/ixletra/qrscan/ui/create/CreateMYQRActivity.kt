@@ -7,7 +7,6 @@ import base.BaseActivity
 import click.setOnSafeClickListener
 import com.sigmaplay.qrreader.barcodescanner.R
 import databinding.ActivityCreateMyqraBinding
-import eventbus.EventBus
 import eventbus.EventBusProvider
 import events.CreateEnabledEvent
 import app.ui.create.BaseCreateFragment
@@ -57,7 +56,7 @@ class CreateMYQRActivity : BaseActivity() {
     }
 
     override fun observeState() {
-        val bus = EventBusProvider.get() as EventBus
+        val bus = EventBusProvider.get()
         bus.observe(
             this,
             CreateEnabledEvent::class.java.name,

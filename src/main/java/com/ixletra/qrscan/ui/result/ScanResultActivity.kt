@@ -1,7 +1,6 @@
 package com.ixletra.qrscan.ui.result
 
 import eventbus.EventBusProvider
-import eventbus.EventBus
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -134,7 +133,7 @@ class ScanResultActivity : ScanResultActivity2() {
             EventTracker.logEvent(
                 StringDecoder.decode("", "")
             )
-            (EventBusProvider.get() as EventBus).enqueue(
+            EventBusProvider.get().enqueue(
                 PromptDialog(),
                 PromptDialog::class.java.name
             )

@@ -53,7 +53,7 @@ internal class QuickScanItemsRenderer(
             }
             val root = itemBinding.root
             root.setBackgroundResource(R.drawable.quick_scan_img_60)
-            val layoutParams = LinearLayout.LayoutParams(itemWidth, -2)
+            val layoutParams = LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
             this.binding.quickScanList.addView(root, layoutParams)
             ViewClicks.bind(root) {
                 if (this.activity.binding.quickScanList.isEnabled) {

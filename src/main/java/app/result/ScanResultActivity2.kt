@@ -167,7 +167,7 @@ abstract class ScanResultActivity2 : BaseActivity() {
             val itemBinding = QuickScanItemBinding.inflate(layoutInflater, container, false)
             itemBinding.title.text = item.title
             item.iconRes?.let { itemBinding.icon.setImageResource(it) }
-            container.addView(itemBinding.root, LinearLayout.LayoutParams(0, -2, 1f))
+            container.addView(itemBinding.root, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             ViewClicks.bind(itemBinding.root) { dispatchAction(item) }
         }
     }

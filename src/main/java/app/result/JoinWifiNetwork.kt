@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.sigmaplay.qrreader.barcodescanner.R
 
 /** The result screen's Wi-Fi connect step: joins the scanned network. */
-class JoinWifiNetwork(private val activity: ScanResultActivity2) : () -> Unit {
+class JoinWifiNetwork(private val activity: BaseResultActivity) : () -> Unit {
     override fun invoke() {
         val code = activity.parsedBarcode
         val ssid = code.networkName ?: return

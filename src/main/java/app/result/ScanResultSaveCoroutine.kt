@@ -2,6 +2,6 @@ package app.result
 
 import com.ixletra.qrscan.db.DataDatabase
 
-internal suspend fun ScanResultActivity2.scanResultSave() {
+internal suspend fun BaseResultActivity.scanResultSave() {
     DataDatabase.getInstance().getBarcodeDao().save(barcode)
 }

@@ -48,7 +48,7 @@ class ResultScreensTest {
     @Before
     fun setUp() {
         System.setProperty("ads.noFill", "true")
-        RemoteFlags.autoCopy = false // the copy stops at the hidden clipboard service name (ScanResultActivity2.kt:49)
+        RemoteFlags.autoCopy = false // the copy stops at the hidden clipboard service name (BaseResultActivity.kt:49)
     }
 
     /** FileProvider keeps this test's data folder in a static cache (shared image): the next test has its own folder. */
@@ -168,7 +168,7 @@ class ResultScreensTest {
             when (type) {
                 // no network name in a contact: nothing to join
                 ResultItemType.CONNECT_WIFI -> assertNull(intent)
-                // the intent's action, type and extras of these are hidden strings (ScanResultActivity2.kt:88-133); it still starts
+                // the intent's action, type and extras of these are hidden strings (BaseResultActivity.kt:88-133); it still starts
                 ResultItemType.ADD_CONTACT, ResultItemType.SAVE_CONTACT, ResultItemType.SAVE_EMAIL, ResultItemType.ADD_EVENT,
                 ResultItemType.SHARE_IMAGE -> assertNotNull(type.name, intent)
                 ResultItemType.SHARE -> assertEquals(Intent.ACTION_SEND, intent.action)

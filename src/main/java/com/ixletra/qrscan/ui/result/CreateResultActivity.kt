@@ -28,12 +28,12 @@ import image.BitmapUtils
 import app.ads.bridge.SchemaType
 import strings.StringLookup
 import poly.ad.model.Platform
-import app.result.ScanResultActivity2
+import app.result.BaseResultActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 // 创建二维码
-class CreateResultActivity : ScanResultActivity2() {
+class CreateResultActivity : BaseResultActivity() {
 
     val inputViews = ArrayList<CommonInputView>()
 

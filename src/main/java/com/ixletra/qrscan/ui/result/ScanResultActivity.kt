@@ -25,7 +25,7 @@ import app.ad.callback.AdDisplay
 import app.config.RemoteFlags
 import app.result.BackClickListener
 import app.result.QuickScanItemsRenderer
-import app.result.ScanResultActivity2
+import app.result.BaseResultActivity
 import app.result.scanResultDelay
 import databinding.ActivityScanResultBinding
 import databinding.StubErrorBinding
@@ -46,7 +46,7 @@ import app.ads.listener.AdListenerAdapter
 import adformat.AdFormat
 import adtype.AdType
 
-class ScanResultActivity : ScanResultActivity2() {
+class ScanResultActivity : BaseResultActivity() {
 
     lateinit var binding: ActivityScanResultBinding
     private val errorBinding by lazy {

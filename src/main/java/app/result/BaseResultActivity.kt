@@ -31,7 +31,7 @@ import strings.StringLookup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-abstract class ScanResultActivity2 : BaseActivity() {
+abstract class BaseResultActivity : BaseActivity() {
 
     val barcode: Barcode by lazy {
         intent?.getSerializableExtra(StringLookup.decode("", "")) as? Barcode
@@ -153,7 +153,7 @@ abstract class ScanResultActivity2 : BaseActivity() {
 
     fun deleteBarcode() {
         lifecycleScope.launch(Dispatchers.IO) {
-            when (val screen = this@ScanResultActivity2) {
+            when (val screen = this@BaseResultActivity) {
                 is ScanResultActivity -> screen.scanResultDelete()
                 is CreateResultActivity -> screen.createResultDelete()
             }

@@ -6,7 +6,7 @@ import notify.push.PushControl
 import scopes.AppScopes
 import startup.StartupTasks
 
-class ScanAppInitTask(private val app: ScanApp): TaskRunner.Task2 {
+class ScanAppInitTask(private val app: ScanApp): TaskRunner.Task {
     override fun execute() {
         PushControl.bind(app)
         AppScopes.workScope.launch(Dispatchers.Main) {

@@ -3,15 +3,15 @@ package com.ixletra.qrscan
 import java.util.concurrent.ScheduledExecutorService
 
 class TaskRunner(
-                  tasks: ArrayList<Task2>,
+                  tasks: ArrayList<Task>,
                   val executor: ScheduledExecutorService
 ) {
-    val tasks: List<Task2> = tasks
+    val tasks: List<Task> = tasks
 
     /** Runs each task on [executor]. */
     fun run() = tasks.forEach { executor.execute(it::execute) }
 
-    interface Task2 {
+    interface Task {
         fun execute()
     }
 }

@@ -10,7 +10,6 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CreateResultActivity.createResultDelete() {
     val db = DataDatabase.getInstance().getBarcodeDao()
-    val barcode = this.barcode
     db.delete(barcode.id)
     withContext(Dispatchers.Main) {
         ServiceLocator.get<EventBus>().register(

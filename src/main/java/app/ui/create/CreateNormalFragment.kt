@@ -183,7 +183,6 @@ class CreateNormalFragment : BaseCreateFragment() {
         }
         binding.apply {
             //清除
-            val llContainer = llContainer
             val count = llContainer.childCount
             if (count > 1) {
                 llContainer.removeViews(1, count - 1)
@@ -302,7 +301,7 @@ class CreateNormalFragment : BaseCreateFragment() {
     }
 
     override fun buildSchema(): Schema? {
-        val value = when (schemaType) {
+        return when (schemaType) {
             SchemaType.BARCODE -> Barcode(values[0])
             SchemaType.EMAIL -> {
                 Email(values[0], values[1], values[2])
@@ -347,6 +346,5 @@ class CreateNormalFragment : BaseCreateFragment() {
 
             else -> null
         }
-        return value
     }
 }

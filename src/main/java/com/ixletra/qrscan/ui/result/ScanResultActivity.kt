@@ -150,7 +150,6 @@ class ScanResultActivity : BaseResultActivity() {
             )
         }
         reportPage(StringDecoder.decode("", ""))
-        val binding = this.binding
         binding.tvDate.text = dateFormat.format(
             barcode.date
         )
@@ -204,8 +203,7 @@ class ScanResultActivity : BaseResultActivity() {
             return@setOnMenuItemClickListener true
         }
         try {
-            val reference = bitmapRef
-            val bitmap = reference?.get()
+            val bitmap = bitmapRef?.get()
                 ?: BitmapUtils.encodeToBitmap(
                     barcode,
                     2000,
@@ -479,7 +477,6 @@ class ScanResultActivity : BaseResultActivity() {
     }
 
     fun showLoading(show: Boolean) {
-        val binding = this.binding
         binding.ivWait.apply {
             visibility =
                 if (show) View.VISIBLE else View.GONE

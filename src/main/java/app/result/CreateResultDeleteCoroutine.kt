@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun CreateResultActivity.createResultDelete() {
-    val db = DataDatabase.getInstance().getBarcodeDao()
-    db.delete(barcode.id)
+    val dao = DataDatabase.getInstance().getBarcodeDao()
+    dao.delete(barcode.id)
     withContext(Dispatchers.Main) {
         ServiceLocator.get<EventBus>().register(
             ResultFragment(),

@@ -2,7 +2,7 @@ package analyzer
 
 import result.Result
 
-/** What [BarcodeAnalyzer] reports, on the main thread. */
+/** What [MLKitQRAnalyzer] reports, on the main thread. */
 interface ResultListener {
     /** A code was read. */
     fun onSuccess(result: Result)

@@ -77,7 +77,7 @@ abstract class BaseCreateFragment : BaseFragment() {
         fun newInstance(type: SchemaType): BaseCreateFragment? = when (type) {
             SchemaType.URL -> UrlCreateFragment()
             SchemaType.WHATSAPP -> WhatsappCreateFragment()
-            SchemaType.WIFI -> WifiCreateFragment()
+            SchemaType.WIFI -> ContactCreateFragment()
             SchemaType.VCARD, SchemaType.SMS, SchemaType.EMAIL, SchemaType.SPOTIFY, SchemaType.GEO, SchemaType.OTHER,
             SchemaType.BARCODE, SchemaType.MYQR -> CreateNormalFragment()
             else -> null

@@ -5,7 +5,7 @@ import com.sigmaplay.qrreader.barcodescanner.R
 import strings.StringLookup
 import databinding.FragmentCreateContactBinding
 
-class EmailFieldClickListener(val binding: FragmentCreateContactBinding, val fragment: WifiCreateFragment) :
+class EmailFieldClickListener(val binding: FragmentCreateContactBinding, val fragment: ContactCreateFragment) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         binding.tilEmail.setEndIconDrawable(R.drawable.quick_scan_img_157)
@@ -17,7 +17,7 @@ class EmailFieldClickListener(val binding: FragmentCreateContactBinding, val fra
                 StringLookup.resolve("", "")
             ),
             FillEmailField(binding),
-            WifiCreateFragment.EmailPopupCallback(binding)
+            ContactCreateFragment.EmailPopupCallback(binding)
         )
     }
 }

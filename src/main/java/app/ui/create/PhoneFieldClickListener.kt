@@ -6,7 +6,7 @@ import databinding.FragmentCreateContactBinding
 
 class PhoneFieldClickListener(
     val binding: FragmentCreateContactBinding,
-    val fragment: WifiCreateFragment
+    val fragment: ContactCreateFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         binding.tilPhone.setEndIconDrawable(R.drawable.quick_scan_img_157)
@@ -17,7 +17,7 @@ class PhoneFieldClickListener(
                 fragment.getString(R.string.quick_scan_345)
             ),
             FillPhoneField(binding),
-            WifiCreateFragment.PhonePopupCallback(binding)
+            ContactCreateFragment.PhonePopupCallback(binding)
         )
     }
 }

@@ -87,7 +87,7 @@ class UrlCreateFragment : BaseCreateFragment() {
         binding.tvPrefix1.setOnClickListener(FirstPrefixClickListener(binding))
         binding.tvPrefix2.setOnClickListener(SecondPrefixClickListener(binding))
         binding.tvPrefix3.setOnClickListener(ThirdPrefixClickListener(binding))
-        binding.tvSuffix1.setOnClickListener(SuffixClickListener(binding))
+        binding.tvSuffix1.setOnClickListener(SubmitClickListener(binding))
     }
 
     override fun initData() {}

@@ -9,7 +9,7 @@ import com.applovin.exoplayer2.l.p
 import com.ixletra.qrscan.ui.create.CountryCodeSelectActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import model.CountryCode
+import model.EventParam
 
 /** Shared callback; [a] selects which event [invoke] forwards. */
 class i0_2(
@@ -22,7 +22,7 @@ class i0_2(
         val codeSelectAdapter = c as CountryCodeSelectActivity.CountryAdapter
         // Hands the chosen country code back to the caller.
         val `result` = Intent()
-        `result`.putExtra(StringLookup.get("", ""), (codeSelectAdapter.data[i] as CountryCode).value as String)
+        `result`.putExtra(StringLookup.get("", ""), (codeSelectAdapter.data[i] as EventParam).value as String)
         currentTarget.setResult(-1, `result`)
         currentTarget.finish()
     }

@@ -1,7 +1,7 @@
 package com.ixletra.qrscan.ui.file
 
 import android.graphics.Bitmap
-import analyzer.BarcodeAnalyzer
+import analyzer.MLKitQRAnalyzer
 import com.hjq.permissions.OnPermissionCallback
 import com.ixletra.qrscan.ui.result.ScanResultActivity
 import io.reactivex.rxjava3.functions.Action
@@ -33,7 +33,7 @@ class SaveAndOpenResult(private val activity: ScanFromFileActivity) : suspend (C
 /** Reads the code in the cut part; one found enables OK. */
 class ScanCutPicture(private val activity: ScanFromFileActivity, private val bitmap: Bitmap) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val barcode = BarcodeAnalyzer.decode(bitmap) ?: return
+        val barcode = MLKitQRAnalyzer.decode(bitmap) ?: return
         withContext(Dispatchers.Main) {
             activity.barcode = barcode
             activity.binding.tvOk.isEnabled = true

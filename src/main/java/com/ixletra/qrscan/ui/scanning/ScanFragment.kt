@@ -60,7 +60,7 @@ import app.config.RemoteFlags
 import app.dialog.CameraDialog
 import analytics.RemoteConfigHelper
 import lifecycle.ActivityStack
-import analyzer.BarcodeAnalyzer
+import analyzer.MLKitQRAnalyzer
 import analyzer.ResultListener
 import result.Result
 import result.saveScanned
@@ -330,7 +330,7 @@ class ScanFragment : BaseFragment() {
 
     fun startAnalysis() {
         startTimeoutCountdown()
-        val analyzer = BarcodeAnalyzer(
+        val analyzer = MLKitQRAnalyzer(
             object : ResultListener {
                 override fun onSuccess(result: Result) {
                     synchronized(this) {

@@ -9,7 +9,7 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import app.ads.bridge.SchemaType
 import app.config.RemoteFlags
-import app.ui.create.WifiCreateFragment
+import app.ui.create.ContactCreateFragment
 import app.ui.create.CreateNormalFragment
 import app.ui.create.UrlCreateFragment
 import app.ui.create.WhatsappCreateFragment
@@ -114,7 +114,7 @@ class CreateFlowTest {
         b.clCreateFaq.performClick()
         assertEquals(GuideCreateActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         val forms = mapOf(SchemaType.URL to UrlCreateFragment::class.java, SchemaType.WHATSAPP to WhatsappCreateFragment::class.java,
-            SchemaType.WIFI to WifiCreateFragment::class.java)
+            SchemaType.WIFI to ContactCreateFragment::class.java)
         listOf(b.rvSection1, b.rvSection2, b.rvSection3).zip(SchemaSection.CREATE).forEach { (list, section) ->
             section.items.forEachIndexed { i, type ->
                 list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
@@ -157,7 +157,7 @@ class CreateFlowTest {
         assertEquals("https://example.com", url.fragment!!.buildSchema()!!.toBarcodeText())
 
         val wifi = host(SchemaType.WIFI)
-        val w = (wifi.fragment as WifiCreateFragment).binding!!
+        val w = (wifi.fragment as ContactCreateFragment).binding!!
         w.viewPassword.setText("pw;1")
         idle()
         assertFalse(wifi.binding.ivCreate.isEnabled)

@@ -3,7 +3,7 @@ package app.ui.create
 import android.view.View
 import databinding.FragmentCreateUrlsBinding
 
-class SuffixClickListener(val binding: FragmentCreateUrlsBinding) :
+class SubmitClickListener(val binding: FragmentCreateUrlsBinding) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Appends the suffix label's text to the input

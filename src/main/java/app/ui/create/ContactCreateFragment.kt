@@ -15,7 +15,7 @@ import com.sigmaplay.qrreader.barcodescanner.R
 import databinding.FragmentCreateContactBinding
 
 /** The Wi-Fi form: network name and password, and the security type and "hidden" flag picked from popups. */
-class WifiCreateFragment : BaseCreateFragment() {
+class ContactCreateFragment : BaseCreateFragment() {
     var binding: FragmentCreateContactBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -22,7 +22,7 @@ import result.Result
  * Reads codes in the camera's frames with ZXing and reports them to [listener] on the main thread. With the back
  * camera, a QR code that is seen but too small to read asks for a closer zoom.
  */
-class BarcodeAnalyzer(private val listener: ResultListener, private val useBackCamera: Boolean) : ImageAnalysis.Analyzer {
+class MLKitQRAnalyzer(private val listener: ResultListener, private val useBackCamera: Boolean) : ImageAnalysis.Analyzer {
     private val main = Handler(Looper.getMainLooper())
     private var zoom = 1.0
 

@@ -1,5 +1,6 @@
 package com.applovin.exoplayer2.a
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import strings.StringLookup
@@ -23,7 +24,7 @@ class i0_2(
         // Hands the chosen country code back to the caller.
         val `result` = Intent()
         `result`.putExtra(StringLookup.get("", ""), (codeSelectAdapter.data[i] as EventParam).value as String)
-        currentTarget.setResult(-1, `result`)
+        currentTarget.setResult(Activity.RESULT_OK, `result`)
         currentTarget.finish()
     }
 

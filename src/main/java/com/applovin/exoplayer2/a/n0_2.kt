@@ -14,7 +14,6 @@ class n0_2(
     @JvmField val b: Any,
 ) : p.a_2, com.applovin.impl.sdk.utils.b.a_2, NestedScrollView.OnScrollChangeListener {
     override fun onScrollChange(nestedScrollView: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        val currentCreateBarcodeFragment = a as CreateFragment
         val binding = b as FragmentCreateBinding
         CreateFragment.refreshAdVisibility(binding)
     }

@@ -21,9 +21,9 @@ data class Barcode(
     var country: String? = null,
 ) : Serializable {
 
-    fun equal(sb: Barcode?): Boolean {
-        return (schema == sb?.schema
-                && text == sb?.text)
+    fun equal(other: Barcode?): Boolean {
+        return (schema == other?.schema
+                && text == other?.text)
     }
 
 }

@@ -22,9 +22,9 @@ class Whatsapp(val phone: String) : BaseSocialAccount(){
 
         private val WHATSAPP_PREFIX = StringLookup.decode("", "")
 
-        fun parse(barcode: String): Whatsapp? {
-            return if (StringUtils.startsWithIgnoreCase(barcode, StringLookup.decode("", ""))) {
-                val phone = barcode.removePrefix(StringLookup.decode("", ""))
+        fun parse(rawText: String): Whatsapp? {
+            return if (StringUtils.startsWithIgnoreCase(rawText, StringLookup.decode("", ""))) {
+                val phone = rawText.removePrefix(StringLookup.decode("", ""))
                 return Whatsapp(phone)
             } else null
         }
